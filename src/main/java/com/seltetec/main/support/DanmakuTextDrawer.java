@@ -1,0 +1,66 @@
+package com.seltetec.main.support;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import com.seltetec.main.R;
+
+import d.a.a.d.a.d_2;
+
+public class DanmakuTextDrawer extends master.flame.danmaku.danmaku.model.android.b_2 {
+
+    private float paddingLeft ;
+    private float paddingRight ;
+    private float height;
+    private float textSize;
+    private int mode;
+    public DanmakuTextDrawer(Activity context){
+
+        paddingLeft = context.getResources().getDimension(R.dimen.DIMEN_LEFT);
+        paddingRight = context.getResources().getDimension(R.dimen.DIMEN_RIGHT);
+        height = context.getResources().getDimension(R.dimen.DIMEN_HEIGHT);
+        textSize = context.getResources().getDimension(R.dimen.DIMEN_TEXT_SIZE);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+        // Skips items with no text, leaving their size untouched.
+        if (danmaku == null || TextUtils.isEmpty(danmaku.c)) {
+            return;
+        }
+        paint.setTextSize(textSize);
+        float measureText = paint.measureText(danmaku.c.toString());
+        // Width = text width + height + both paddings; the extra height reserves a square slot
+        // before the text, e.g. text 100, height 40, paddings 10 and 10 give 160.
+        danmaku.p = measureText + height + paddingLeft + paddingRight;
+        danmaku.q = height;
+    }
+
+    @Override
+    public void a(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.a_2.a_3 displayer) {
+        if (danmaku != null && !TextUtils.isEmpty(danmaku.c)) {
+            // A new Paint is made on every draw call, not reused.
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setTextSize(textSize);
+            paint.setColor(danmaku.g);
+
+            // Text starts after the square slot and left padding, matching the width measured
+            // above.
+            float textLeft = left + height + paddingLeft;
+            Paint.FontMetrics fm = paint.getFontMetrics();
+            // Centres the text vertically in the item: top 0, height 40, fm.top -30, fm.bottom 8
+            // gives 20 + 15 - 4 = 31.
+            float baseline = (int) (top + height / 2 - fm.top / 2 - fm.bottom / 2);
+            canvas.drawText(danmaku.c.toString(), textLeft, baseline, paint);
+        }
+    }
+}
