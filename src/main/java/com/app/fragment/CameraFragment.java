@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import base.mvp.callback.DataCallback;
-import base.mvp.view.TakePictureHost;
+import base.net.callback.DataCallback;
+import base.mvp.iview.TakePictureHost;
 import base.mvp.presenter.CameraPresenter;
 
 import com.app.core.R;

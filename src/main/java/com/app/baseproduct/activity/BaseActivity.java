@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import app.core.callback.RequestDataCallback;
+import base.net.callback.DataCallback;
 
 import com.app.activity.SimpleCoreActivity;
 import com.app.baseproduct.R;
@@ -61,7 +61,7 @@ public class BaseActivity extends SimpleCoreActivity implements IBaseView {
         // made per time the flag is set, even if several activities resume together.
         if (CardRuntimeData.getInstance().isGetPost()){
             CardRuntimeData.getInstance().setGetPost(false);
-            VipController.getInstance().requestVipInfo(new RequestDataCallback<ReturnBoxP>() {
+            VipController.getInstance().requestVipInfo(new DataCallback<ReturnBoxP>() {
                 @Override
                 public void dataCallback(ReturnBoxP object) {
                     super.dataCallback(object);

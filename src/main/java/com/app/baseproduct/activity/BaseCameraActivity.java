@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import app.core.callback.RequestDataCallback;
-import app.core.iview.ICameraView;
-import app.core.presenter.BasePresenter;
-import app.core.presenter.CameraPresenter;
+import base.net.callback.DataCallback;
+import base.mvp.iview.TakePictureHost;
+import base.mvp.presenter.FragmentPresenter;
+import base.mvp.presenter.CameraPresenter;
 
 import com.app.baseproduct.R;
 
@@ -24,7 +24,7 @@ import com.app.baseproduct.R;
  * 拍照activity
  *
  */
-public abstract class BaseCameraActivity extends BaseActivity implements ICameraView {
+public abstract class BaseCameraActivity extends BaseActivity implements TakePictureHost {
 
     /**
      * Style values for takePicture: 0 shows the popup menu and 1 shows the AlertDialog.
@@ -48,7 +48,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
      * initPresenter does; once it exists, initPresenter does not create it again.
      */
     @Override
-    protected BasePresenter getPresenter() {
+    protected FragmentPresenter getPresenter() {
         if (cameraPresenter == null) {
             cameraPresenter = new CameraPresenter(this, this);
         }
@@ -175,7 +175,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
      * @param croper   裁剪类
      * @param style    照片点击样式 CAMERA_STYLE_DIALOG,CAMERA_STYLE_MENU
      */
-    public void takePicture(RequestDataCallback<String> callback, Class<?> croper, int style) {
+    public void takePicture(DataCallback<String> callback, Class<?> croper, int style) {
         // The presenter and callback must be set before any menu is shown, because the button
         // handlers call cameraPresenter directly. A style other than 0 or 1 sets the callback but
         // shows nothing.
@@ -192,7 +192,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
      *
      * @param croper   裁剪类
      */
-    public void selectAlbum(RequestDataCallback<String> callback, Class<?> croper) {
+    public void selectAlbum(DataCallback<String> callback, Class<?> croper) {
         this.initPresenter();
         cameraPresenter.setCallback(callback, croper);
         cameraPresenter.openAlbum();
@@ -216,7 +216,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements ICamera
      * @param callback 回调
      * @param croper   裁剪类
      */
-    public void camera(RequestDataCallback<String> callback, Class<?> croper) {
+    public void camera(DataCallback<String> callback, Class<?> croper) {
         this.initPresenter();
         cameraPresenter.setCallback(callback, croper);
         cameraPresenter.openCamera();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import base.mvp.callback.DataCallback;
+import base.net.callback.DataCallback;
 import base.mvp.iview.TakePictureHost;
 import base.mvp.presenter.CameraPresenter;
 import base.mvp.presenter.FragmentPresenter;

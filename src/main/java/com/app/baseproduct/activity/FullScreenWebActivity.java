@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.mvp.callback.DataCallback;
+import base.net.callback.DataCallback;
 
 import com.app.activity.CropActivity;
 import com.app.baseproduct.R;

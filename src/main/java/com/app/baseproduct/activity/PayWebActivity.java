@@ -20,7 +20,7 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.mvp.callback.DataCallback;
+import base.net.callback.DataCallback;
 
 import com.app.activity.CoreApplication;
 import com.app.activity.CropActivity;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import app.framework.core.DataCallback;
+import base.net.callback.DataCallback;
 
 import com.app.baseproduct.R;
 import com.app.baseproduct.callback.ChoiceCallback;

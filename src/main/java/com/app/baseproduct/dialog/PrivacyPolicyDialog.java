@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.framework.core.PageRouter;
+import base.app.controller.PageRouter;
 
 import com.app.baseproduct.R;
 import com.app.baseproduct.activity.WebActivity;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import framework.core.controller.DataCallback;
-import framework.core.controller.PageRouter;
+import base.net.callback.DataCallback;
+import base.app.controller.PageRouter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

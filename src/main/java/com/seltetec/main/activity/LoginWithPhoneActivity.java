@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import framework.core.presenter.FragmentPresenter;
+import base.mvp.presenter.FragmentPresenter;
 
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.controller.VipController;

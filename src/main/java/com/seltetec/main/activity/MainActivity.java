@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
-import base.app.controller.DataCallback;
+import base.net.callback.DataCallback;
 import base.app.controller.PageRouter;
 
 import com.app.baseproduct.activity.BaseActivity;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.controller.DataCallback;
+import base.net.callback.DataCallback;
 import base.app.controller.PageRouter;
-import base.app.presenter.BasePresenter;
+import com.app.baseproduct.presenter.BasePresenter;
 
 import com.anythink.core.api.c_2;
 import com.anythink.core.api.s;
@@ -27,7 +27,7 @@ import com.app.baseproduct.utils.CacheUtils;
 import com.app.model.protocol.GeneralResultP;
 import com.app.util.LogUtil;
 import com.seltetec.main.R;
-import com.seltetec.main.view.SplashView;
+import com.seltetec.main.iview.SplashView;
 import com.seltetec.main.presenter.SplashPresenter;
 import com.ttad.main.listener.NativeAdListener;
 import com.ttad.main.util.ATNativeAdManager;

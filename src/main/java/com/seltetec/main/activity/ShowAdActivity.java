@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import base.app.controller.DataCallback;
-import base.app.presenter.BasePresenter;
+import base.net.callback.DataCallback;
+import com.app.baseproduct.presenter.BasePresenter;
 
 import com.anythink.core.api.c_2;
 import com.app.baseproduct.activity.BaseSplashActivity;
@@ -15,9 +15,9 @@ import com.app.baseproduct.controller.VipController;
 import com.app.baseproduct.form.BaseForm;
 import com.app.baseproduct.model.bean.ADConfigB;
 import com.app.model.protocol.GeneralResultP;
-import com.app.util.SharedData;
+import com.app.util.PreferencesUtil;
 import com.seltetec.main.R;
-import com.seltetec.main.view.AdView;
+import com.seltetec.main.iview.AdView;
 import com.seltetec.main.presenter.AdPresenter;
 import com.ttad.main.listener.SplashAdListener;
 import com.ttad.main.mode.AdFirstLoadB;
@@ -77,7 +77,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
         }
         SplashAdManager adManager = new SplashAdManager(view_splash_ad, this);
         // 首次加载使用固定的广告位
-        if (SharedData.getInstance().getInt("firstLoadSplashAD") == 0) {
+        if (PreferencesUtil.getInstance().getInt("firstLoadSplashAD") == 0) {
             AdFirstLoadB adFirstLoadB = new AdFirstLoadB();
             adFirstLoadB.setAd_app_id("YOUR_AD_APP_ID");
             adFirstLoadB.setAd_slot_id("YOUR_AD_SLOT_ID");

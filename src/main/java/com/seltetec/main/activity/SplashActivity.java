@@ -7,8 +7,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import base.core.callback.DataCallback;
-import base.core.presenter.FragmentPresenter;
+import base.net.callback.DataCallback;
+import base.mvp.presenter.FragmentPresenter;
 
 import com.anythink.core.api.ATSDKInitListener;
 import com.anythink.core.api.c_2;
@@ -22,9 +22,9 @@ import com.app.baseproduct.model.bean.ADConfigB;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.GeneralResultP;
 import com.app.util.LogUtil;
-import com.app.util.SharedPreferencesHelper;
+import com.app.util.PreferencesUtil;
 import com.seltetec.main.R;
-import com.seltetec.main.view.AdView;
+import com.seltetec.main.iview.AdView;
 import com.seltetec.main.config.AppConstants;
 import com.seltetec.main.presenter.AdPresenter;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
     private void showAd(final ADConfigB adConfigB) {
         if (!TextUtils.isEmpty(adConfigB.getOpen_screen())) {
             SplashAdManager splashAdManager = new SplashAdManager(view_splash_ad, this);
-            if (SharedPreferencesHelper.getInstance().getInt("firstLoadSplashAD") == 0) {
+            if (PreferencesUtil.getInstance().getInt("firstLoadSplashAD") == 0) {
                 AdFirstLoadB adFirstLoadB = new AdFirstLoadB();
                 adFirstLoadB.setAd_app_id("YOUR_AD_APP_ID");
                 adFirstLoadB.setAd_slot_id("YOUR_AD_SLOT_ID");

@@ -15,7 +15,7 @@ import com.app.baseproduct.model.protocol.HandpickDetailP;
 import com.app.baseproduct.utils.ImageLoader;
 import com.seltetec.main.R;
 import com.seltetec.main.adapter.VRDetailAdapter;
-import com.seltetec.main.view.HandpickDetailView;
+import com.seltetec.main.iview.HandpickDetailView;
 import com.seltetec.main.presenter.HandpickDetailPresenter;
 
 public class StreetScapeActivity extends BaseActivity implements HandpickDetailView, View.OnClickListener {

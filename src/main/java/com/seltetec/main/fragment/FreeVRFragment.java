@@ -22,9 +22,9 @@ import com.seltetec.main.adapter.FreeVRAdapter;
 import com.seltetec.main.iview.FreeStreetsCapeView;
 import com.seltetec.main.presenter.FreeStreetsCapePresenter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

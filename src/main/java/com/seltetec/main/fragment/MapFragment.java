@@ -27,9 +27,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.controller.PageRouter;
-import base.core.controller.DataCallback;
-import base.core.presenter.FragmentPresenter;
+import base.app.controller.PageRouter;
+import base.net.callback.DataCallback;
+import base.mvp.presenter.FragmentPresenter;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;

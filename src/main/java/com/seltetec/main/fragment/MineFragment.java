@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.callback.DataCallback;
+import base.net.callback.DataCallback;
 
 import com.anythink.core.api.s;
 import com.anythink.nativead.api.ATNativeAdView;
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
      * relies on it already existing.
      */
     @Override
-    protected base.core.presenter.FragmentPresenter getPresenter() {
+    protected base.mvp.presenter.FragmentPresenter getPresenter() {
         if (presenter == null) {
             presenter = new MainPresenter(this);
         }

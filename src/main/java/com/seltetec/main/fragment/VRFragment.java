@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.viewpager.widget.ViewPager;
 
-import base.core.presenter.FragmentPresenter;
+import base.mvp.presenter.FragmentPresenter;
 
 import com.app.baseproduct.dialog.NewUserDialog;
 import com.app.baseproduct.dialog.PostersDialog;
