@@ -28,7 +28,7 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
     private CameraPresenter cameraPresenter = null;
     private void initPresenter(){
         if(this.cameraPresenter==null){
-            this.cameraPresenter = new CameraPresenter(this,getActivity());
+            this.cameraPresenter = new CameraPresenter(getActivity(),this);
             // A ratio of 1.0 is set once, when the presenter is first created.
             this.cameraPresenter.setCompressRatio(1.0f);
         }

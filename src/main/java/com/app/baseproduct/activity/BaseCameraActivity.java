@@ -44,14 +44,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
     protected CameraPresenter cameraPresenter = null;
 
     /**
-     * The presenter is created lazily here, but without the setActivityResult registration that
-     * initPresenter does; once it exists, initPresenter does not create it again.
+     * The presenter is created lazily here or in initPresenter, and registered for activity
+     * results either way.
      */
     @Override
     protected FragmentPresenter getPresenter() {
-        if (cameraPresenter == null) {
-            cameraPresenter = new CameraPresenter(this, this);
-        }
+        initPresenter();
         return cameraPresenter;
     }
 

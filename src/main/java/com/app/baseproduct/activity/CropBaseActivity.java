@@ -144,11 +144,11 @@ public class CropBaseActivity extends BaseActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions,
                 grantResults);
-        // grantResults[0] is read before the switch, so an empty result array throws here.
-        LogUtil.log("xxxx + permsRequestCode = " + permsRequestCode + "--- grantResults = " + grantResults[0]);
+        // A cancelled request (no results) counts as refused.
+        LogUtil.log("xxxx + permsRequestCode = " + permsRequestCode + "--- grantResults = " + grantResults.length);
         switch (permsRequestCode) {
             case PERMS_REQUEST_CODE:
-                boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (writeAccepted) {
                     getPermissionsSuccess();
                 } else {
@@ -273,9 +273,8 @@ public class CropBaseActivity extends BaseActivity {
     protected void addViewAction() {
         super.addViewAction();
 
-        // This confirm button saves the whole decoded bitmap, not the clipped region; crop() is
-        // the method that saves the clip. If the bitmap is null, the progress dialog stays up and
-        // the activity stays open.
+        // The confirm button saves the framed part through crop(). If the bitmap is null, the
+        // progress dialog stays up and the activity stays open.
         setRightText("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,25 +287,7 @@ public class CropBaseActivity extends BaseActivity {
                     LogUtil.debug("XX", "CropBaseActivity:bitmap宽高:" + mBitmap.getWidth() + "," + mBitmap.getHeight());
 
                 }
-                try {
-
-                    FileOutputStream fos = new FileOutputStream(new File(img_path_new));
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
-                    mBitmap.recycle();
-                    mBitmap = null;
-
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                Intent data = new Intent();
-                data.setData(Uri.parse(img_path_new));
-                setResult(Activity.RESULT_OK, data);
-                finish();
-
+                crop();
             }
         });
         setLeftText("取消", new View.OnClickListener() {

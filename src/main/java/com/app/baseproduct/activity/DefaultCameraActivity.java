@@ -62,15 +62,13 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
         // The presenter must exist before the callback is set, since openCamera reports through
         // that callback.
         initPresenter();
-        cameraPresenter.setImageCallback(imageCallback, cropClass);
+        cameraPresenter.setCallback(imageCallback, cropClass);
         cameraPresenter.openCamera();
     }
 
     @Override
     protected FragmentPresenter getPresenter() {
-        if (cameraPresenter == null) {
-            cameraPresenter = new CameraPresenter(this, this);
-        }
+        initPresenter();
         return cameraPresenter;
     }
 
@@ -84,10 +82,11 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only grantResults[0] is read, which matches perms holding the single CAMERA entry;
-        // adding permissions to perms needs this check widened.
+        // adding permissions to perms needs this check widened. A cancelled request (no results)
+        // counts as refused.
         if (requestCode == PERMS_REQUEST_CODE) {
             //CAMERA权限是否通过
-            boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if (cameraAccepted) {
                 //授权成功之后，调用系统相机进行拍照操作等
@@ -108,7 +107,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
     public void selectAlbum(DataCallback<String> imageCallback, Class<?> cropClass) {
         // Same order as camera(): create the presenter, set the callback, then open the album.
         initPresenter();
-        cameraPresenter.setImageCallback(imageCallback, cropClass);
+        cameraPresenter.setCallback(imageCallback, cropClass);
         cameraPresenter.openAlbum();
     }
 
@@ -116,8 +115,8 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
      * 显示 拍照对话框
      */
     public void showTakePictureDialog() {
-        // Item indices 1 and 2 map to album and camera; index 0 and any other index do nothing, so
-        // the order of R.array.array_takepic must match.
+        // Item indices follow R.array.array_takepic: 0 camera, 1 album; 2 (cancel) only closes the
+        // dialog.
         final String[] popupMenu = getResources().getStringArray(R.array.array_takepic);
         new AlertDialog.Builder(this).setItems(popupMenu, new DialogInterface.OnClickListener() {
             @Override
@@ -127,7 +126,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
                         //调用系统相册
                         cameraPresenter.openAlbum();
                         break;
-                    case 2:
+                    case 0:
                         //调用系统相机
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             requestPermissions(perms, PERMS_REQUEST_CODE);
@@ -180,7 +179,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
         // The callback is set before either chooser is shown because the chooser handlers open the
         // camera or album without setting it themselves.
         initPresenter();
-        cameraPresenter.setImageCallback(callback, cropClass);
+        cameraPresenter.setCallback(callback, cropClass);
         // A style other than CAMERA_STYLE_MENU or CAMERA_STYLE_DIALOG shows nothing, although the
         // callback is already set.
         if (style == CAMERA_STYLE_DIALOG) {

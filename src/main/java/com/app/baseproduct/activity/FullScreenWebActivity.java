@@ -186,8 +186,8 @@ public class FullScreenWebActivity extends BaseCameraActivity implements WebView
                     .permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String permission[] = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                         .ACCESS_COARSE_LOCATION};
-                // Request code 200 equals the camera PERMS_REQUEST_CODE in DefaultCameraActivity.
-                ActivityCompat.requestPermissions(this, permission, 200);
+                // 202: not one of the camera/album request codes (200, 201) of BaseCameraActivity.
+                ActivityCompat.requestPermissions(this, permission, 202);
             }
         }
     }

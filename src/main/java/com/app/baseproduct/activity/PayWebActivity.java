@@ -247,8 +247,8 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
                     .permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String permission[] = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                         .ACCESS_COARSE_LOCATION};
-                // Request code 200, the same value as the camera request code.
-                ActivityCompat.requestPermissions(this, permission, 200);
+                // 202: not one of the camera/album request codes (200, 201) of BaseCameraActivity.
+                ActivityCompat.requestPermissions(this, permission, 202);
             }
         }
     }

@@ -220,7 +220,7 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
     private void searchKeywords(SearchDate searchDate) {
         // The report is sent before the VIP check, so it goes out whether or not the place is
         // stored.
-        presenter.submitReport(searchDate.name, String.valueOf(searchDate.lon), String.valueOf(searchDate.lat));
+        presenter.submitReport(String.valueOf(searchDate.lon), String.valueOf(searchDate.lat), searchDate.name);
         if (presenter.getMapEnabled() || CardRuntimeData.getInstance().getIsVip()) {
             CardRuntimeData.getInstance().setSearchDate(searchDate);
         } else {

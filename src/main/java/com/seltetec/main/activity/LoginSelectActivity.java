@@ -375,7 +375,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The sid is saved before navigation, so MainActivity and the index page
                         // see the user as logged in.
-                        PageRouter.getInstance().getUserManager().saveSid(userB.getSid(), null);
+                        PageRouter.getInstance().getUserManager().setSid(userB.getSid(), null);
                         if (AppConstants.debugMode) {
                             showToast("登录成功");
                         }

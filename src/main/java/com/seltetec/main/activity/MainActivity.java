@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void getOAId() {
         OaidListener oaidListener = new OaidListener(this);
-        oaidListener.requestOaid(this);
+        oaidListener.init(this);
     }
 
     /**

@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         ATNativeAdManager nativeAdManager = new ATNativeAdManager(this);
         // Slot is requested at 300 by 227 dp, converted to pixels for the current screen.
-        nativeAdManager.loadNativeAd(adId, view_native_ad, AppUtils.dp2px(this, 300.0F), AppUtils.dp2px(this, 227.0F));
+        nativeAdManager.loadAd(adId, view_native_ad, AppUtils.dp2px(this, 300.0F), AppUtils.dp2px(this, 227.0F));
         nativeAdManager.setNativeAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(ATNativeAdView view, c_2 adInfo) {

@@ -191,9 +191,9 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
             } else {
                 splashAdManager.loadAd(adConfigB.getOpen_screen());
             }
-            splashAdManager.setAdListener(new SplashAdListener() {
+            splashAdManager.setSplashAdListener(new SplashAdListener() {
                 @Override
-                public void onAdClick(c_2 adInfo) {
+                public void onAdClicked(c_2 adInfo) {
                     VipController.getInstance().reportAdClick("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 

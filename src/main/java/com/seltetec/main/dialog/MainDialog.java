@@ -3,9 +3,10 @@ package com.seltetec.main.dialog;
 import android.content.Context;
 
 import com.app.baseproduct.dialog.BasicDialog;
+import com.seltetec.main.R;
 
 /**
- * Layout id 0 and an empty initView, so this dialog has no content of its own.
+ * A plain dialog with the small layout dialog_main and nothing to bind.
  */
 public class MainDialog extends BasicDialog{
 
@@ -17,11 +18,11 @@ public class MainDialog extends BasicDialog{
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.dialog_main;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 }

@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
             manager.loadAd(url, view_native_ad, AppUtils.dp2px(activity, 300), AppUtils.dp2px(activity, 227));
             // The listener is set after loadAd and forwards ad events to VipController reports,
             // all tagged "native_express_ad".
-            manager.setListener(new NativeAdListener() {
+            manager.setNativeAdListener(new NativeAdListener() {
 
                 @Override
                 public void onAdVideoEnd(ATNativeAdView adView) {
@@ -319,7 +319,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                 @Override
                 public void onAdVideoStart(ATNativeAdView adView) {
                     LogUtil.log("jt", "onAdVideoStart");
-                    VipController.getInstance().reportAdVideoStart("native_express_ad", url, new DataCallback<ReportB>());
+                    VipController.getInstance().reportAdPlay("native_express_ad", url, new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                     if (view_native_ad != null) {
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
-                    VipController.getInstance().reportAdImpression("native_express_ad", url, new DataCallback<GeneralResultP>());
+                    VipController.getInstance().reportAdShow("native_express_ad", url, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                 }
 
                 @Override
-                public void onError(s adError) {
+                public void onAdError(s adError) {
                     LogUtil.log("jt", "onError");
                     // The error's a() and b() values are passed through to the report without
                     // change.

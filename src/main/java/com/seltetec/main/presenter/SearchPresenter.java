@@ -168,7 +168,7 @@ public class SearchPresenter extends BasePresenter {
      * 公共数据接口
      */
     public void loadMenu() {
-        api.getMenu(
+        api.getMenuList(
                 new DataCallback<MenuP>() {
                     @Override
                     public void dataCallback(MenuP result) {

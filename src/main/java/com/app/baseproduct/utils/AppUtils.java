@@ -1,0 +1,142 @@
+package com.app.baseproduct.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import base.app.controller.PageRouter;
+
+import com.app.baseproduct.activity.FullScreenWebActivity;
+import com.app.baseproduct.activity.PayWebActivity;
+import com.app.baseproduct.activity.WebActivity;
+import com.app.model.form.WebForm;
+import com.app.util.LogUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * App helpers; openUrl is the app's router for links.
+ */
+public class AppUtils {
+    private static final String URL_SCHEME = "url://";
+    private static final String APP_SCHEME = "app://";
+    /** Screen opened by app://users/new (the products page asks a guest to log in). */
+    private static final String LOGIN_ACTIVITY = "com.seltetec.main.activity.LoginSelectActivity";
+    private static final long CLICK_INTERVAL = 1000;
+    private static long lastClickTime = 0;
+
+    /**
+     * url://path opens the server's page {server}/path (with code, fr and pf): the products page in
+     * PayWebActivity, street views full screen, other pages in WebActivity. app:// links are acted
+     * on; http(s) pages open in WebActivity.
+     */
+    public static void openUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith(URL_SCHEME)) {
+            String path = url.substring(URL_SCHEME.length());
+            String fullUrl = PageRouter.getInstance().getFullUrl(path);
+            if (path.startsWith("m/products/index")) {
+                openWebPage(PayWebActivity.class, fullUrl);
+            } else if (path.startsWith("m/streetscapes/")) {
+                openWebPage(FullScreenWebActivity.class, fullUrl);
+            } else {
+                openWebPage(WebActivity.class, fullUrl);
+            }
+        } else if (url.startsWith(APP_SCHEME)) {
+            openAppUrl(url.substring(APP_SCHEME.length()));
+        } else if (url.startsWith("http://") || url.startsWith("https://")) {
+            openWebPage(WebActivity.class, url);
+        } else {
+            LogUtil.debug("XX", "openUrl: unknown link " + url);
+        }
+    }
+
+    /**
+     * A link handed over from outside the app (bdjiejing:// start) while the app is running.
+     */
+    public static void openClientUrl(String url) {
+        openUrl(url);
+    }
+
+    private static void openWebPage(Class<? extends Activity> target, String url) {
+        WebForm form = new WebForm();
+        form.setUrl(url);
+        PageRouter.getInstance().startActivity(target, form);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void openAppUrl(String action) {
+        if (action.startsWith("users/new")) {
+            try {
+                PageRouter.getInstance().startActivity((Class<? extends Activity>) Class.forName(LOGIN_ACTIVITY), null);
+            } catch (ClassNotFoundException e) {
+                LogUtil.error("XX", "openUrl: " + e.toString());
+            }
+        } else {
+            LogUtil.debug("XX", "openUrl: unknown app link " + action);
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    /**
+     * Text of an asset file; "" when it cannot be read.
+     */
+    public static String readJsonFile(String fileName, Context context) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            LogUtil.error("XX", "readJsonFile " + fileName + ": " + e.toString());
+            return "";
+        }
+    }
+
+    public static boolean isListEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return isListEmpty(list);
+    }
+
+    public static boolean isLogin() {
+        return PageRouter.getInstance().getUserManager().isLogin();
+    }
+
+    /**
+     * False for a second tap within a second of the last allowed one.
+     */
+    public static boolean isClickAllowed() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < CLICK_INTERVAL) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+}

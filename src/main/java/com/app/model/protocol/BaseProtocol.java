@@ -1,0 +1,38 @@
+package com.app.model.protocol;
+
+/**
+ * Common part of every answer: error (0 = none), error_reason and is_vip.
+ */
+public class BaseProtocol {
+    private int error;
+    private String error_reason;
+    private boolean is_vip;
+
+    public boolean isErrorNone() {
+        return error == 0;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public String getError_reason() {
+        return error_reason;
+    }
+
+    public void setError_reason(String error_reason) {
+        this.error_reason = error_reason;
+    }
+
+    public boolean getIs_vip() {
+        return is_vip;
+    }
+
+    public void setIs_vip(boolean is_vip) {
+        this.is_vip = is_vip;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * An answer with nothing beyond the common fields.
+ */
+public class GeneralResultP extends BaseProtocol {
+}

@@ -1,0 +1,12 @@
+package com.seltetec.main.iview;
+
+import com.app.baseproduct.iview.IBaseView;
+import com.app.baseproduct.model.protocol.HomePosterP;
+
+/**
+ * View of PosterPresenter.
+ */
+public interface PosterView2 extends IBaseView {
+
+    void getPostersSuccess(HomePosterP mPoster);
+}

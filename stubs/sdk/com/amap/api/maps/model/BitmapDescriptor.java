@@ -1,0 +1,18 @@
+// Stand-in for the AMap 3D map SDK's BitmapDescriptor: the image a marker is drawn with.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Null when the source gave no image; the map then draws its default pin. */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun one-key login SDK's CustomInterface: a tap on a view added to the login page.
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+
+public interface CustomInterface {
+    void onClick(Context context);
+}
