@@ -4,26 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.BeforeClass;
+import android.net.Uri;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
- * Base of the app's tests: the backend stand-in runs once in this JVM on the port of the app's
- * server_url setting, and {@link #waitFor} idles the main looper while background requests finish.
+ * Base of the app's tests: the backend stand-in runs once in this JVM on the port that the app's
+ * server_url setting names, and {@link #waitFor} idles the main looper while background requests finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer server;
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         if (server == null) {
-            server = BackendServer.start(18080);
+            String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+            server = BackendServer.start(Uri.parse(url).getPort());
         }
     }
 
