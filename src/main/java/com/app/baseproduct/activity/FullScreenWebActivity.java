@@ -159,6 +159,7 @@ public class FullScreenWebActivity extends BaseCameraActivity implements WebView
 
 
         iv_top_left.setOnClickListener(onClickListener);
+        findViewById(R.id.btn_network_error).setOnClickListener(onClickListener);
 
     }
 

@@ -1,70 +1,29 @@
 package com.seltetec.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.baseproduct.model.bean.SceneryImageB;
 import com.app.baseproduct.utils.AppUtils;
-import com.app.baseproduct.utils.ImageLoader;
+import com.app.baseproduct.model.bean.SceneryImageB;
 import com.seltetec.main.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Scenery grid of a topic (StreetScapeActivity); a tap opens the scenery's url.
+ * Scenery grid of a street-scape topic; a tap opens the scenery's url.
  */
-public class VRDetailAdapter extends RecyclerView.Adapter<VRDetailAdapter.ViewHolder> {
-
-    private Context context;
-    private List<SceneryImageB> list = new ArrayList<>();
+public class VRDetailAdapter extends ItemAdapter<SceneryImageB> {
 
     public VRDetailAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<SceneryImageB> data) {
-        list.clear();
-        if (data != null) {
-            list.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vr_detail, parent, false));
+        super(context, R.layout.item_vr_detail);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final SceneryImageB item = list.get(position);
-        holder.tvTitle.setText(item.getTitle());
-        ImageLoader.loadImage(context, item.getImage_url(), holder.ivImage);
-        holder.itemView.setOnClickListener(v -> AppUtils.openUrl(item.getUrl()));
+    protected void bind(View itemView, SceneryImageB item) {
+        setText(itemView, R.id.tv_item_vr_detail_title, item.getTitle());
+        setImage(itemView, R.id.iv_item_vr_detail, item.getImage_url());
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivImage;
-        TextView tvTitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ivImage = itemView.findViewById(R.id.iv_item_vr_detail);
-            tvTitle = itemView.findViewById(R.id.tv_item_vr_detail_title);
-        }
+    protected void onItemClick(int position, SceneryImageB item) {
+        AppUtils.openUrl(item.getUrl());
     }
 }
