@@ -18,6 +18,7 @@ import android.os.Looper;
 import base.net.callback.DataCallback;
 
 import com.app.activity.CoreApplication;
+import com.app.baseproduct.controller.ApiController;
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.utils.ActivityStack;
 import com.app.download.DownloadConfig;
@@ -27,16 +28,10 @@ import com.app.model.RuntimeData;
 import com.app.model.form.Form;
 import com.app.ui.ToastManager;
 import com.app.util.LogUtil;
+import com.google.gson.JsonObject;
 import com.seltetec.main.activity.MainActivity;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * The app controller: opens screens, knows the open activities (through the lifecycle callbacks
@@ -162,36 +157,23 @@ public class PageRouter {
      * @param manual true when the user asked: then "up to date" and failures are shown as well
      */
     public void checkUpdate(final boolean manual) {
-        final String url = RuntimeData.getInstance().getCurrentServerUrl() + "/api/versions/check";
-        new Thread(new Runnable() {
+        ApiController.getInstance().request("versions/check", JsonObject.class, new DataCallback<JsonObject>() {
             @Override
-            public void run() {
-                JSONObject answer = null;
-                try {
-                    answer = new JSONObject(get(url));
-                } catch (Exception e) {
-                    LogUtil.error("PageRouter", url + " failed: " + e);
-                }
-                final JSONObject result = answer;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onUpdateChecked(result, manual);
-                    }
-                });
+            public void dataCallback(JsonObject result) {
+                onUpdateChecked(result, manual);
             }
-        }).start();
+        });
     }
 
-    private void onUpdateChecked(final JSONObject result, boolean manual) {
+    private void onUpdateChecked(final JsonObject result, boolean manual) {
         Context app = CoreApplication.getApplication();
-        if (result == null || result.optInt("error", -1) != 0) {
+        if (result == null || !result.has("error") || result.get("error").getAsInt() != 0) {
             if (manual) {
                 ToastManager.getInstance().show(app, "检查更新失败，请稍后重试");
             }
             return;
         }
-        if (result.optInt("version_code") <= versionCode(app)) {
+        if (result.get("version_code").getAsInt() <= versionCode(app)) {
             if (manual) {
                 ToastManager.getInstance().show(app, "已是最新版本");
             }
@@ -202,12 +184,12 @@ public class PageRouter {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle("发现新版本 " + result.optString("version_name"))
-                .setMessage(result.optString("description"))
+                .setTitle("发现新版本 " + result.get("version_name").getAsString())
+                .setMessage(result.get("description").getAsString())
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        download(result.optString("url"));
+                        download(result.get("url").getAsString());
                     }
                 })
                 .setNegativeButton("以后再说", null)
@@ -247,36 +229,6 @@ public class PageRouter {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
-        }
-    }
-
-    /**
-     * GET with the parameters every request carries (sid, code, fr, pf).
-     */
-    private String get(String url) throws Exception {
-        RuntimeData runtimeData = RuntimeData.getInstance();
-        String query = "sid=" + URLEncoder.encode(userManager.getSid(), "UTF-8")
-                + "&code=" + URLEncoder.encode(String.valueOf(runtimeData.getAppConfig().xCode), "UTF-8")
-                + "&fr=" + URLEncoder.encode(runtimeData.getFR(), "UTF-8")
-                + "&pf=android";
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + "?" + query).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("HTTP " + connection.getResponseCode());
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-            }
-            return bytes.toString("UTF-8");
-        } finally {
-            connection.disconnect();
         }
     }
 
