@@ -1,0 +1,317 @@
+package com.seltetec.main;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.*;
+
+import com.app.activity.CropActivity;
+import com.app.baseproduct.activity.FullScreenWebActivity;
+import com.app.baseproduct.activity.PayWebActivity;
+import com.app.baseproduct.activity.WebActivity;
+import com.app.baseproduct.controller.VipController;
+import com.app.baseproduct.model.CardRuntimeData;
+import com.app.baseproduct.model.bean.UserB;
+import com.app.baseproduct.utils.AppUtils;
+import com.app.download.FileNameUtils;
+import com.app.model.form.WebForm;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.seltetec.main.activity.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import base.app.controller.PageRouter;
+import base.net.callback.DataCallback;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/** Jobs 13-16: login, settings, buying VIP, a picture and the location for a web page. */
+public class AccountTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noVipRefresh() {
+        CardRuntimeData.getInstance().setGetPost(false);
+    }
+
+    @After
+    public void reset() {
+        PhoneNumberAuthHelper.setTestPhoneNumber(null);
+        CardRuntimeData.getInstance().setIsVip(false);
+    }
+
+    private static String sid() {
+        return PageRouter.getInstance().getUserManager().getSid();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static String clickForToast(Activity activity, int id) {
+        ShadowToast.reset();
+        click(activity, id);
+        shadowOf(getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent next(Class<?> target) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String url(Intent intent) {
+        return ((WebForm) intent.getSerializableExtra("param")).getUrl();
+    }
+
+    private static void login(String mobile) {
+        VipController.getInstance().loginByToken("onekey:" + mobile, new DataCallback<UserB>() {
+            @Override
+            public void dataCallback(UserB user) {
+                PageRouter.getInstance().getUserManager().setSid(user.getSid(), null);
+            }
+        });
+        waitFor(() -> !sid().isEmpty());
+    }
+
+    @Test
+    public void oneKeyLoginFallsBackWithoutCarrierNumberAndLogsInWithIt() {
+        Robolectric.buildActivity(LoginSelectActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        next(LoginWithPhoneActivity.class);
+
+        PhoneNumberAuthHelper.setTestPhoneNumber("13800000001");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginSelectActivity login = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        waitFor(login::isFinishing);
+        assertFalse(sid().isEmpty());
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains("LoginWithPhone"));
+        }
+    }
+
+    @Test
+    public void smsCodeLoginWithCountdownAgreementAndWrongCode() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("13800000002");
+        click(login, R.id.tv_get_verify_code);
+        waitFor(() -> ShadowToast.showedToast("已发送"));
+        String sent = server.lastSmsCode("13800000002");
+        View send = login.findViewById(R.id.tv_get_verify_code);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("重发（50秒后）", text(login, R.id.tv_get_verify_code));
+        assertFalse(send.isClickable());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(51));
+        assertEquals("获取验证码", text(login, R.id.tv_get_verify_code));
+        assertTrue(send.isClickable());
+
+        EditText code = login.findViewById(R.id.et_verify_code);
+        code.setText(sent.equals("123456") ? "654321" : "123456");
+        assertEquals("请阅读并同意用户协议和隐私政策", clickForToast(login, R.id.tv_login_phone));
+        click(login, R.id.ll_login_privacy_policy);
+        click(login, R.id.tv_login_phone);
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        assertEquals("", sid());
+
+        code.setText(sent);
+        click(login, R.id.tv_login_phone);
+        waitFor(login::isFinishing);
+        assertFalse(sid().isEmpty());
+    }
+
+    @Test
+    public void loginChecksInputBeforeSendingAnything() {
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        assertEquals("请输入手机号", clickForToast(login, R.id.tv_get_verify_code));
+        assertEquals("请输入手机号", clickForToast(login, R.id.tv_login_phone));
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("13800000003");
+        assertEquals("请输入验证码", clickForToast(login, R.id.tv_login_phone));
+        // a code typed before any was sent (no sms_token) is refused too
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText("123456");
+        click(login, R.id.ll_login_privacy_policy);
+        assertEquals("请输入验证码", clickForToast(login, R.id.tv_login_phone));
+        assertNull(server.lastSmsCode("13800000003"));
+        assertEquals("", sid());
+    }
+
+    @Test
+    public void settingsPagesUpdateCacheLogoutAndAd() throws Exception {
+        login("13800000004");
+        File junk = new File(app.getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[4096]);
+        long shows = adShows();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> "已开启".equals(text(settings, R.id.tv_setting_recommend)) && adShows() > shows);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.view_native_ad).getVisibility());
+        assertEquals("4.00KB", text(settings, R.id.tv_cache));
+
+        int[] rows = {R.id.fl_setting_recommend, R.id.fl_setting_about_us, R.id.fl_setting_account_close};
+        String[] pages = {"help/recommend_setting", "product_channels/about", "help/logoff"};
+        for (int i = 0; i < rows.length; i++) {
+            click(settings, rows[i]);
+            assertEquals(PageRouter.getInstance().getFullUrl("m/" + pages[i]), url(next(WebActivity.class)));
+        }
+
+        click(settings, R.id.fl_setting_check_update);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.1.0", shadowOf(update).getTitle().toString());
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "streetview-1.1.0.apk");
+        waitFor(() -> ShadowToast.showedToast("下载完成：" + apk.getPath()));
+        assertEquals("update package 1.1.0\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+        click(settings, R.id.fl_setting_clean_cache);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否清除缓存", ((TextView) confirm.findViewById(R.id.tv_dialog_title)).getText().toString());
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertFalse(junk.exists() || confirm.isShowing());
+        assertEquals("0MB", text(settings, R.id.tv_cache));
+
+        click(settings, R.id.tv_setting_logout);
+        assertEquals("", sid());
+    }
+
+    private static long adShows() {
+        return server.adEvents().stream().filter(e -> "show".equals(e.get("event"))
+                && "native_express_ad".equals(e.get("ad_type")) && "b6520c3f1a2d4f".equals(e.get("ad_id"))).count();
+    }
+
+    @Test
+    public void buyVipProductsMemberScreenOrderAndPayResult() {
+        login("13800000005");
+        BecomeMemberActivity member = Robolectric.buildActivity(BecomeMemberActivity.class).setup().get();
+        AppUtils.openUrl("url://m/products/index?source=6");
+        PayWebActivity payWeb = Robolectric.buildActivity(PayWebActivity.class, next(PayWebActivity.class)).setup().get();
+        assertEquals(PageRouter.getInstance().getFullUrl("m/products/index?source=6"),
+                shadowOf((WebView) payWeb.getCustomWebView()).getLastLoadedUrl());
+
+        LinearLayout products = member.findViewById(R.id.layout_member_products);
+        LinearLayout channels = member.findViewById(R.id.layout_member_channels);
+        waitFor(() -> products.getChildCount() == 3);
+        assertEquals("年度会员  ¥68.00\n365天畅游，平均每天不到2毛", ((TextView) products.getChildAt(1)).getText().toString());
+        assertTrue(products.getChildAt(1).isSelected() && channels.getChildAt(0).isSelected());
+        products.getChildAt(0).performClick();
+        channels.getChildAt(1).performClick();
+        assertFalse(products.getChildAt(1).isSelected() || channels.getChildAt(0).isSelected());
+        DanmakuView danmaku = member.findViewById(R.id.danmaku_member);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(danmaku.getWidth(), danmaku.getHeight(), Bitmap.Config.ARGB_8888));
+        danmaku.draw(canvas);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        danmaku.draw(canvas);
+        assertEquals("138****6621 刚刚开通了年度会员", shadowOf(canvas).getDrawnTextEvent(0).text);
+
+        int orders = server.orders().size();
+        click(member, R.id.txt_member_pay);
+        waitFor(() -> server.orders().size() > orders);
+        Map<String, String> order = server.orders().get(orders);
+        assertEquals("13800000005 1 2 18.00 false", order.get("mobile") + " " + order.get("product_id") + " "
+                + order.get("channel_id") + " " + order.get("amount") + " " + order.get("paid"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(url(next(WebActivity.class)).endsWith("/m/payments/pay?payment_no=" + order.get("payment_no")));
+
+        ActivityController<PayResultActivity> resultScreen = Robolectric.buildActivity(PayResultActivity.class).setup();
+        PayResultActivity result = resultScreen.get();
+        assertEquals("支付失败", text(result, R.id.txt_pay_result));
+        assertEquals(View.GONE, result.findViewById(R.id.txt_back_pay).getVisibility());
+        assertTrue(server.markOrderPaid(order.get("payment_no")));
+        CardRuntimeData.getInstance().setGetPost(true);
+        resultScreen.pause().resume();
+        waitFor(() -> CardRuntimeData.getInstance().getIsVip());
+
+        click(result, R.id.txt_again_pay);
+        next(BecomeMemberActivity.class);
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void webPageAsksForLocationAndPicksAndCropsAPicture() throws Exception {
+        WebForm form = new WebForm();
+        form.setUrl(PageRouter.getInstance().getFullUrl("m/streetscapes/bd_map?latitude=39.9&longitude=116.4"));
+        FullScreenWebActivity web = Robolectric.buildActivity(FullScreenWebActivity.class,
+                new Intent(app, FullScreenWebActivity.class).putExtra("param", form)).setup().get();
+        WebView page = web.getCustomWebView();
+        ShadowActivity shadow = shadowOf(web);
+
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1", (o, allow, retain) -> { });
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        assertArrayEquals(location, shadow.getLastRequestedPermission().requestedPermissions);
+        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, location, new int[]{0, 0});
+        assertNull(opened(shadow));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera_pop_album).performClick();
+        String[] storage = shadow.getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(storage);
+        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, storage, new int[]{0, 0});
+        Intent pick = opened(shadow);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(app.getFilesDir(), "album.png");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent crop = opened(shadow);
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        waitFor(() -> ((ImageView) cropper.findViewById(R.id.src_pic)).getDrawable() != null);
+        click(cropper, R.id.btn_top_right);
+        assertTrue(cropper.isFinishing());
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        String saved = crop.getStringExtra("new_path");
+        assertEquals(Uri.fromFile(new File(saved)), chosen[0][0]);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved, size);
+        assertEquals(16f / 9f, size.outWidth / (float) size.outHeight, 0.05f);
+    }
+
+    /** The next screen started for a result, past the system's permission prompts. */
+    private static Intent opened(ShadowActivity shadow) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadow.getNextStartedActivityForResult();
+        } while (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()));
+        return started == null ? null : started.intent;
+    }
+
+    @Test
+    public void downloadFileNameIsTheLastPathSegment() {
+        assertEquals("a.apk", FileNameUtils.fromUrl("http://h/x/a.apk?v=2/b.zip#c/d"));
+        assertEquals("download", FileNameUtils.fromUrl("http://h/"));
+        assertEquals("download", FileNameUtils.fromUrl("http://h?f=/y.apk"));
+    }
+}
