@@ -24,7 +24,7 @@ public class SearchPresenter extends BasePresenter {
 
     /**
      * The cap is checked with a strict greater-than before the new item is added, so a list can
-     * grow to 32 entries before trimming holds it there.
+     * grow to 31 entries (historyLimit + 1) before trimming holds it there.
      */
     private int historyLimit = 30;
     List<SearchDate> searchHistory = new ArrayList<>();

@@ -25,11 +25,15 @@ public class SearchDate implements Comparable<SearchDate> {
     public long time;
 
     /**
-     * Newest first.
+     * Newest first; within one second (time is in seconds) the later insert (higher id) first.
      */
     @Override
     public int compareTo(SearchDate other) {
-        return Long.compare(other.time, time);
+        int byTime = Long.compare(other.time, time);
+        if (byTime != 0) {
+            return byTime;
+        }
+        return Integer.compare(other.id == null ? 0 : other.id, id == null ? 0 : id);
     }
 
     /**

@@ -100,7 +100,8 @@ public class SearchDatesDao
 
 	/**
 	 * Never returns null: a failed or empty query gives an empty list, filtered on the hasHome
-	 * column.
+	 * column. Newest first, the order SearchPresenter keeps its lists in (it adds at the front and
+	 * trims the last).
 	 */
 	public List<SearchDate> querAllByHasHome(int hasHome)
 	{
@@ -112,6 +113,7 @@ public class SearchDatesDao
 			if (result != null)
 			{
 				gameStatusBs.addAll(result);
+				Collections.sort(gameStatusBs);
 			}
 		} catch (SQLException e)
 		{
