@@ -124,6 +124,11 @@ public class BackendServer {
 
     // ---- test hooks ----
 
+    /** Sets the menu's is_map (1: the map may show search results, 0: it may not). */
+    public synchronized void setMapEnabled(boolean enabled) {
+        json("menu").addProperty("is_map", enabled ? 1 : 0);
+    }
+
     /** The last SMS code made for this mobile (logged instead of sent), or null. */
     public synchronized String lastSmsCode(String mobile) {
         String[] sent = smsCodes.get(mobile);

@@ -24,8 +24,6 @@ import com.app.baseproduct.model.dao.SearchDatesDao;
 import com.app.baseproduct.utils.TipConverter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.seltetec.main.activity.HistoricalTrackActivity;
 import com.seltetec.main.activity.MainActivity;
 import com.seltetec.main.presenter.SearchPresenter;
@@ -35,13 +33,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 /** Job 8 (search a place, jump the map there) and its rules: history order/cap, the gate on results, TipConverter. */
 public class SearchTest extends AppTestBase {
@@ -161,11 +156,7 @@ public class SearchTest extends AppTestBase {
     /** Map switched off by the server (is_map 0): a non-VIP's pick opens the products page, a VIP's still goes to the map. */
     @Test
     public void searchResultsGate() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("data");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, JsonElement> data = (Map<String, JsonElement>) field.get(server);
-        JsonElement menu = data.put("menu", JsonParser.parseString("{\"is_map\":0,\"menu_config\":[]}"));
+        server.setMapEnabled(false);
         try {
             open(new Intent());
             waitFor(() -> !search.getPresenter().getMapEnabled());
@@ -185,7 +176,7 @@ public class SearchTest extends AppTestBase {
             pickFirstResult();
             assertEquals("外滩", CardRuntimeData.getInstance().getSearchDate().name);
         } finally {
-            data.put("menu", menu);
+            server.setMapEnabled(true);
         }
     }
 
