@@ -167,7 +167,7 @@ public class PageRouter {
 
     private void onUpdateChecked(final JsonObject result, boolean manual) {
         Context app = CoreApplication.getApplication();
-        if (result == null || !result.has("error") || result.get("error").getAsInt() != 0) {
+        if (result == null || result.get("error").getAsInt() != 0) {
             if (manual) {
                 ToastManager.getInstance().show(app, "检查更新失败，请稍后重试");
             }
@@ -205,15 +205,14 @@ public class PageRouter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DownloadContext downloadContext = new DownloadContext(app);
                 File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (dir == null) {
                     dir = new File(app.getFilesDir(), "download");
                 }
-                DownloadConfig config = new DownloadConfig.Builder(downloadContext.getContext())
+                DownloadConfig config = new DownloadConfig.Builder(app)
                         .setDirectory(dir.getPath())
                         .build();
-                final File file = config.getDownloader(downloadContext).download(new DownloadTask(url), config);
+                final File file = config.getDownloader(new DownloadContext()).download(new DownloadTask(url), config);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,7 +1,6 @@
 package base.mvp.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -35,7 +34,6 @@ public class CameraPresenter extends FragmentPresenter implements SimpleCoreActi
      */
     private float compressRatio = 16f / 9f;
     private String photoPath;
-    private String cropPath;
 
     /**
      * The host shows the camera/album menu itself; this presenter only does the picking.
@@ -45,7 +43,7 @@ public class CameraPresenter extends FragmentPresenter implements SimpleCoreActi
     }
 
     /**
-     * @param cropClass the crop activity, or null to deliver the picture uncropped
+     * @param cropClass the crop activity the picture goes to before it is delivered
      */
     public void setCallback(DataCallback<String> callback, Class<?> cropClass) {
         this.callback = callback;
@@ -87,18 +85,17 @@ public class CameraPresenter extends FragmentPresenter implements SimpleCoreActi
         }
         if (requestCode == REQUEST_CROP) {
             // The crop activity answers with the new path as the data Uri.
-            deliver(data != null && data.getData() != null ? data.getData().toString() : cropPath);
+            deliver(data.getData().toString());
             return;
         }
         String path = requestCode == REQUEST_CAMERA ? photoPath : copyToFile(data == null ? null : data.getData());
-        if (path == null || cropClass == null) {
-            deliver(path);
+        if (path == null) {
+            deliver(null);
             return;
         }
-        cropPath = newFile("crop_").getAbsolutePath();
         Intent intent = new Intent(activity, cropClass);
         intent.putExtra("path", path);
-        intent.putExtra("new_path", cropPath);
+        intent.putExtra("new_path", newFile("crop_").getAbsolutePath());
         intent.putExtra("bili", compressRatio);
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
@@ -141,10 +138,5 @@ public class CameraPresenter extends FragmentPresenter implements SimpleCoreActi
         } catch (IOException e) {
             return null;
         }
-    }
-
-    @Override
-    protected Context getContext() {
-        return activity;
     }
 }

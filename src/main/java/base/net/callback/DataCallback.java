@@ -6,9 +6,6 @@ package base.net.callback;
  */
 public class DataCallback<T> {
 
-    public DataCallback() {
-    }
-
     public void dataCallback(T obj) {
     }
 }

@@ -7,10 +7,6 @@ import android.os.Bundle;
  * link the app was started with and finishes the start.
  */
 public class CoreLaunchActivity extends SimpleCoreActivity {
-    /**
-     * Request code of the start-up permission request; its result continues the start.
-     */
-    private static final int PERMISSION_REQUEST_CODE = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,14 +39,5 @@ public class CoreLaunchActivity extends SimpleCoreActivity {
      * @param hasAd true when the start may show the splash ad
      */
     protected void startFinish(boolean hasAd) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The app starts whatever was granted.
-        if (requestCode == PERMISSION_REQUEST_CODE) {
-            appStart();
-        }
     }
 }

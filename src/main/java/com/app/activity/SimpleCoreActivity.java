@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -26,13 +25,10 @@ import com.app.model.form.Form;
 import com.app.ui.ToastManager;
 import com.app.widget.CoreWidget;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 /**
  * Base activity. onCreate runs setRequestedOrientation(), getPresenter(), onCreateContent and then
- * onAfterCreate, which creates, registers and inits the widget and calls addViewAction. Lifecycle
- * and key events go on to the presenter and the registered widgets, as in CoreFragment.
+ * onAfterCreate, which creates and inits the widget and calls addViewAction. Resume, pause and
+ * destroy go on to the presenter and the widget, key presses to the widget first.
  */
 public class SimpleCoreActivity extends FragmentActivity implements ActivityProvider {
     protected String TAG = getClass().getSimpleName();
@@ -40,7 +36,6 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
     private FragmentPresenter presenter = null;
     private Dialog proDialog = null;
     private CoreWidget iWidget = null;
-    private Set<CoreWidget> widgetSet = null;
     private ActivityResultListener activityResultListener = null;
 
     /**
@@ -79,7 +74,6 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
     protected void onAfterCreate(Bundle savedInstanceState) {
         // Runs after onCreateContent, so the layout is set when the widget is looked up.
         this.iWidget = onCreateWidget();
-        registerWidget(iWidget);
         if (this.iWidget != null) {
             this.iWidget.init(getIntent());
         }
@@ -90,29 +84,7 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
         return null;
     }
 
-    /**
-     * Null and already registered widgets are ignored.
-     */
-    protected void registerWidget(CoreWidget widget) {
-        if (widgetSet == null) {
-            widgetSet = new LinkedHashSet<>();
-        }
-        if (widget != null) {
-            widgetSet.add(widget);
-        }
-    }
-
     protected void addViewAction() {
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onStart();
-            }
-        }
     }
 
     @Override
@@ -121,10 +93,8 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
         if (presenter != null) {
             presenter.onResume();
         }
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onResume();
-            }
+        if (iWidget != null) {
+            iWidget.onResume();
         }
     }
 
@@ -134,30 +104,8 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
         if (presenter != null) {
             presenter.onPause();
         }
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onPause();
-            }
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onStop();
-            }
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onNewIntent(intent);
-            }
+        if (iWidget != null) {
+            iWidget.onPause();
         }
     }
 
@@ -169,14 +117,8 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
             presenter = null;
         }
         hideProgress();
-        // Widgets are cancelled before they are destroyed.
-        if (widgetSet != null) {
-            for (CoreWidget widget : widgetSet) {
-                widget.onCancel();
-            }
-            for (CoreWidget widget : widgetSet) {
-                widget.onDestroy();
-            }
+        if (iWidget != null) {
+            iWidget.onDestroy();
         }
     }
 
@@ -188,45 +130,11 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (onKeyUpWidget(keyCode, event)) {
-            return true;
-        }
-        return super.onKeyUp(keyCode, event);
-    }
-
     /**
-     * Key down goes to every widget; true if one of them handled it.
+     * Key down goes to the widget; true if it handled it.
      */
     protected boolean onKeyDownWidget(int keyCode, KeyEvent event) {
-        if (widgetSet == null) {
-            return false;
-        }
-        boolean handled = false;
-        for (CoreWidget widget : widgetSet) {
-            if (handled) {
-                widget.onKeyDown(keyCode, event);
-            } else {
-                handled = widget.onKeyDown(keyCode, event);
-            }
-        }
-        return handled;
-    }
-
-    protected boolean onKeyUpWidget(int keyCode, KeyEvent event) {
-        if (widgetSet == null) {
-            return false;
-        }
-        boolean handled = false;
-        for (CoreWidget widget : widgetSet) {
-            if (handled) {
-                widget.onKeyUp(keyCode, event);
-            } else {
-                handled = widget.onKeyUp(keyCode, event);
-            }
-        }
-        return handled;
+        return iWidget != null && iWidget.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -262,12 +170,10 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
             proDialog = new Dialog(this);
             proDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             proDialog.setContentView(layoutResId);
-            if (proDialog.getWindow() != null) {
-                proDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            }
+            proDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.txt_loading) : msg);
+            dialog.setMessage(msg);
             proDialog = dialog;
         }
         proDialog.setCancelable(cancelable);
@@ -300,11 +206,8 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
      * The title bar's title view: tv_title_content or txt_top_center, if the layout has one.
      */
     private TextView getTitleView() {
-        View view = findViewById(R.id.tv_title_content);
-        if (view == null) {
-            view = findViewById(R.id.txt_top_center);
-        }
-        return view instanceof TextView ? (TextView) view : null;
+        TextView view = findViewById(R.id.tv_title_content);
+        return view != null ? view : (TextView) findViewById(R.id.txt_top_center);
     }
 
     /**
@@ -321,20 +224,15 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
 
     public void setTitleTextSize(int sizeSp, boolean bold) {
         TextView titleView = getTitleView();
-        if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-            titleView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
-        }
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        titleView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /**
      * Sets the background of the title bar (the title view's parent).
      */
     public void setTitleBackgroundResource(int resId) {
-        TextView titleView = getTitleView();
-        if (titleView != null && titleView.getParent() instanceof View) {
-            ((View) titleView.getParent()).setBackgroundResource(resId);
-        }
+        ((View) getTitleView().getParent()).setBackgroundResource(resId);
     }
 
     public void setLeftText(String text, View.OnClickListener listener) {
@@ -346,18 +244,15 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
     }
 
     private void setBarText(int id, String text, View.OnClickListener listener) {
-        View view = findViewById(id);
-        if (view instanceof TextView) {
-            view.setVisibility(View.VISIBLE);
-            ((TextView) view).setText(text);
-            if (listener != null) {
-                view.setOnClickListener(listener);
-            }
-        }
+        TextView view = findViewById(id);
+        view.setVisibility(View.VISIBLE);
+        view.setText(text);
+        view.setOnClickListener(listener);
     }
 
     /**
-     * Shows the back arrow at the left of the title bar; a click on its area calls listener.
+     * Shows the back arrow at the left of the title bar; a click on its area calls listener. A
+     * layout without btn_top_left (activity_pay_web has its own back button) is left as it is.
      */
     public void showLeftBack(View.OnClickListener listener) {
         View button = findViewById(R.id.btn_top_left);
@@ -366,8 +261,7 @@ public class SimpleCoreActivity extends FragmentActivity implements ActivityProv
         }
         button.setVisibility(View.VISIBLE);
         button.setBackgroundResource(R.mipmap.icon_title_back);
-        View area = findViewById(R.id.view_top_left);
-        (area != null ? area : button).setOnClickListener(listener);
+        findViewById(R.id.view_top_left).setOnClickListener(listener);
     }
 
     public void showToast(String msg) {

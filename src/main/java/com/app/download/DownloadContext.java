@@ -1,18 +1,7 @@
 package com.app.download;
 
-import android.content.Context;
-
 /**
- * The application context a download runs in.
+ * What a download runs in; the downloader needs nothing of it.
  */
 public class DownloadContext {
-    private final Context context;
-
-    public DownloadContext(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -35,10 +35,6 @@ public class PreferencesUtil {
         return preferences.getInt(key, 0);
     }
 
-    public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
-    }
-
     public String getString(String key) {
         return preferences.getString(key, "");
     }

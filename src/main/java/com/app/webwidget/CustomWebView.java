@@ -1,7 +1,6 @@
 package com.app.webwidget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -11,9 +10,5 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context) {
         super(context);
-    }
-
-    public CustomWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -30,15 +30,10 @@ import java.io.File;
  * reports the page's events to the callback. url:// and app:// links go to the app's router.
  */
 public class WebWidget extends FrameLayout implements CoreWidget {
-    protected CustomWebView webView;
-    protected WebViewCallback callback;
-    private String setupUrl;
+    private final CustomWebView webView;
+    private WebViewCallback callback;
     private WebForm form;
     private String currUrl = "";
-
-    public WebWidget(Context context) {
-        this(context, null);
-    }
 
     public WebWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,12 +42,11 @@ public class WebWidget extends FrameLayout implements CoreWidget {
     }
 
     /**
-     * @param url               a page to load instead of the form's URL; empty to load the form's
+     * @param url               not read: every screen passes "" and the page is the form's URL
      * @param javaScriptEnabled whether the page's scripts run
      */
     public void setup(WebViewCallback callback, String url, boolean javaScriptEnabled) {
         this.callback = callback;
-        this.setupUrl = url;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(javaScriptEnabled);
         settings.setDomStorageEnabled(true);
@@ -99,10 +93,9 @@ public class WebWidget extends FrameLayout implements CoreWidget {
     @Override
     public void init(Intent intent) {
         form = callback.getForm();
-        String url = !TextUtils.isEmpty(setupUrl) ? setupUrl : (form != null ? form.getUrl() : null);
-        if (!TextUtils.isEmpty(url)) {
-            currUrl = url;
-            webView.loadUrl(url);
+        if (form != null && !TextUtils.isEmpty(form.getUrl())) {
+            currUrl = form.getUrl();
+            webView.loadUrl(currUrl);
         }
     }
 

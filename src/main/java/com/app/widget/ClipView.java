@@ -18,10 +18,6 @@ public class ClipView extends View {
     private final Paint framePaint = new Paint();
     private float bili = 16f / 9f;
 
-    public ClipView(Context context) {
-        this(context, null);
-    }
-
     public ClipView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dimPaint.setColor(0x99000000);

@@ -2,6 +2,7 @@ package com.app.baseproduct.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -9,7 +10,6 @@ import base.net.callback.DataCallback;
 
 import com.app.baseproduct.R;
 import com.app.model.form.WebForm;
-import com.app.util.LogUtil;
 import com.app.webwidget.WebViewCallback;
 import com.app.webwidget.WebWidget;
 import com.app.widget.CoreWidget;
@@ -50,24 +50,21 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
         return webWidget;
     }
 
+    /**
+     * The title bar's back arrow: back through the page history, then close.
+     */
     @Override
     public void onBackPressed() {
-        if (webWidget != null && webWidget.getWebView() != null && webWidget.getWebView().canGoBack()) {
-            webWidget.getWebView().goBack();
-        } else {
+        if (!webWidget.handleKey(KeyEvent.KEYCODE_BACK, null)) {
             finish();
         }
     }
 
     @Override
     public WebForm getForm() {
-        WebForm webForm = (WebForm) getParam();
-        if (webForm == null) {
-            LogUtil.debug("XX", "webForm==null");
-        } else {
-            webForm.setCheckBack(true);
-            webForm.setAllowSetTitle(true);
-        }
+        WebForm webForm = getParam();
+        webForm.setCheckBack(true);
+        webForm.setAllowSetTitle(true);
         return webForm;
     }
 

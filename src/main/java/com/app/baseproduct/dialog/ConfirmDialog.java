@@ -44,20 +44,8 @@ public class ConfirmDialog extends BasicDialog {
         contentText = findViewById(R.id.tv_dialog_content);
         cancelButton = findViewById(R.id.tv_dialog_cancel);
         confirmButton = findViewById(R.id.tv_dialog_confirm);
-        cancelButton.setOnClickListener((view) -> {
-            if (listener != null) {
-                listener.onCancel(this);
-            } else {
-                dismiss();
-            }
-        });
-        confirmButton.setOnClickListener((view) -> {
-            if (listener != null) {
-                listener.onConfirm(this);
-            } else {
-                dismiss();
-            }
-        });
+        cancelButton.setOnClickListener((view) -> listener.onCancel(this));
+        confirmButton.setOnClickListener((view) -> listener.onConfirm(this));
     }
 
     private static void setText(TextView textView, String text) {

@@ -1,6 +1,5 @@
 package com.app.baseproduct.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -17,23 +16,10 @@ public class TipsDialog extends ConfirmDialog {
         super(context, cancelable, title, content, cancelText, confirmText);
     }
 
-    public void setListener(final OnDialogClickListener listener) {
-        setConfirmListener(new ConfirmListener() {
-            @Override
-            public void onConfirm(Dialog dialog) {
-                listener.onConfirm(dialog);
-            }
-
-            @Override
-            public void onCancel(Dialog dialog) {
-                listener.onCancel(dialog);
-            }
-        });
+    public void setListener(OnDialogClickListener listener) {
+        setConfirmListener(listener);
     }
 
-    public interface OnDialogClickListener {
-        void onConfirm(Dialog dialog);
-
-        void onCancel(Dialog dialog);
+    public interface OnDialogClickListener extends ConfirmListener {
     }
 }

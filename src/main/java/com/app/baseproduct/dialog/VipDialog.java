@@ -32,8 +32,7 @@ public class VipDialog {
      * Shown only to a non-member when the answer holds a product to offer.
      */
     public void showVipDialog(Activity activity, ReturnBoxP data) {
-        if (activity == null || activity.isFinishing() || data == null || data.getIs_vip()
-                || data.getSelected_product() == null) {
+        if (data.getIs_vip() || data.getSelected_product() == null) {
             return;
         }
         VipBoxDialog dialog = new VipBoxDialog(activity);

@@ -23,11 +23,9 @@ public class BasePresenter extends FragmentPresenter {
      */
     public boolean checkCallbackData(BaseProtocol data, boolean showToast) {
         if (data == null) {
-            if (view != null) {
-                view.requestDataFinish();
-                if (showToast) {
-                    view.showToast("网络请求失败，请稍后重试");
-                }
+            view.requestDataFinish();
+            if (showToast) {
+                view.showToast("网络请求失败，请稍后重试");
             }
             return false;
         }

@@ -11,6 +11,7 @@ import com.app.baseproduct.activity.PayWebActivity;
 import com.app.baseproduct.activity.WebActivity;
 import com.app.model.form.WebForm;
 import com.app.util.LogUtil;
+import com.seltetec.main.activity.LoginSelectActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,16 +22,14 @@ import java.util.List;
  */
 public class AppUtils {
     private static final String URL_SCHEME = "url://";
-    private static final String APP_SCHEME = "app://";
-    /** Screen opened by app://users/new (the products page asks a guest to log in). */
-    private static final String LOGIN_ACTIVITY = "com.seltetec.main.activity.LoginSelectActivity";
     private static final long CLICK_INTERVAL = 1000;
     private static long lastClickTime = 0;
 
     /**
      * url://path opens the server's page {server}/path (with code, fr and pf): the products page in
-     * PayWebActivity, street views full screen, other pages in WebActivity. app:// links are acted
-     * on; http(s) pages open in WebActivity.
+     * PayWebActivity, street views full screen, other pages in WebActivity. app://users/new (the
+     * products page asks a guest to log in) opens the login; http(s) pages open in WebActivity.
+     * Other links are ignored.
      */
     public static void openUrl(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -46,12 +45,10 @@ public class AppUtils {
             } else {
                 openWebPage(WebActivity.class, fullUrl);
             }
-        } else if (url.startsWith(APP_SCHEME)) {
-            openAppUrl(url.substring(APP_SCHEME.length()));
+        } else if (url.startsWith("app://users/new")) {
+            PageRouter.getInstance().startActivity(LoginSelectActivity.class, null);
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             openWebPage(WebActivity.class, url);
-        } else {
-            LogUtil.debug("XX", "openUrl: unknown link " + url);
         }
     }
 
@@ -66,19 +63,6 @@ public class AppUtils {
         WebForm form = new WebForm();
         form.setUrl(url);
         PageRouter.getInstance().startActivity(target, form);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void openAppUrl(String action) {
-        if (action.startsWith("users/new")) {
-            try {
-                PageRouter.getInstance().startActivity((Class<? extends Activity>) Class.forName(LOGIN_ACTIVITY), null);
-            } catch (ClassNotFoundException e) {
-                LogUtil.error("XX", "openUrl: " + e.toString());
-            }
-        } else {
-            LogUtil.debug("XX", "openUrl: unknown app link " + action);
-        }
     }
 
     public static String getAppName(Context context) {

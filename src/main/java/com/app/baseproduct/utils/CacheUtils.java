@@ -10,7 +10,7 @@ import java.util.Locale;
  */
 public class CacheUtils {
 
-    public static String getTotalCacheSize(Context context) throws Exception {
+    public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir());
         size += getFolderSize(context.getExternalCacheDir());
         return getFormatSize(size);

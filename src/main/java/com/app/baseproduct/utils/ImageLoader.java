@@ -33,14 +33,14 @@ public class ImageLoader {
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        loadImage(context, url, imageView, 0, 0);
     }
 
     public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+        loadImage(context, url, imageView, placeholder, 0);
     }
 
     public static void displayImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        loadImage(context, url, imageView);
     }
 }

@@ -22,6 +22,6 @@ public class ScreenUtils {
     }
 
     public static int dpToPx(float dp) {
-        return (int) (dp * getMetrics().density + 0.5f);
+        return AppUtils.dip2px(CoreApplication.getApplication(), dp);
     }
 }

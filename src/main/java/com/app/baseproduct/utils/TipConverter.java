@@ -20,19 +20,12 @@ public class TipConverter {
      */
     public static List<SearchDate> convertTips(List<Tip> tips) {
         List<SearchDate> result = new ArrayList<>();
-        if (tips == null) {
-            return result;
-        }
         for (Tip tip : tips) {
             LatLonPoint point = tip.getPoint();
             if (point == null || TextUtils.isEmpty(tip.getName())) {
                 continue;
             }
-            SearchDate date = new SearchDate();
-            date.name = tip.getName();
-            date.lat = point.getLatitude();
-            date.lon = point.getLongitude();
-            result.add(date);
+            result.add(place(tip.getName(), point.getLatitude(), point.getLongitude()));
         }
         return result;
     }
@@ -55,15 +48,19 @@ public class TipConverter {
                 continue;
             }
             try {
-                SearchDate date = new SearchDate();
-                date.name = tip.getName();
-                date.lon = Double.parseDouble(parts[0].trim());
-                date.lat = Double.parseDouble(parts[1].trim());
-                result.add(date);
+                result.add(place(tip.getName(), Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim())));
             } catch (NumberFormatException e) {
                 // a tip with an unreadable location is left out
             }
         }
         return result;
+    }
+
+    private static SearchDate place(String name, double lat, double lon) {
+        SearchDate date = new SearchDate();
+        date.name = name;
+        date.lat = lat;
+        date.lon = lon;
+        return date;
     }
 }

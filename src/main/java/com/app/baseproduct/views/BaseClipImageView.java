@@ -38,11 +38,6 @@ public class BaseClipImageView extends ImageView {
     private float bili = 16f / 9f;
     private boolean fitted = false;
 
-    public BaseClipImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.MATRIX);
-    }
-
     public BaseClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
@@ -71,7 +66,8 @@ public class BaseClipImageView extends ImageView {
     }
 
     /**
-     * Scales the picture so it covers the frame (or the view, without a frame) and centres it.
+     * Scales the picture so it covers the frame and centres it. Before the ClipView has its size,
+     * the frame is the largest of the set ratio that fits this view.
      */
     private void fitImage() {
         if (fitted || bitmap == null || getWidth() == 0 || getHeight() == 0) {
@@ -84,7 +80,7 @@ public class BaseClipImageView extends ImageView {
             frameW = frameH * bili;
         }
         Rect frame = getFrameInView();
-        if (frame != null && frame.width() > 0 && frame.height() > 0) {
+        if (frame.width() > 0 && frame.height() > 0) {
             frameW = frame.width();
             frameH = frame.height();
         }
@@ -159,13 +155,10 @@ public class BaseClipImageView extends ImageView {
     }
 
     /**
-     * The ClipView's frame in this view's coordinates, or null without a ClipView.
+     * The ClipView's frame in this view's coordinates.
      */
     private Rect getFrameInView() {
-        if (clipView == null) {
-            return null;
-        }
-        Rect frame = new Rect(clipView.getClipRect());
+        Rect frame = clipView.getClipRect();
         int[] clipLocation = new int[2];
         int[] myLocation = new int[2];
         clipView.getLocationInWindow(clipLocation);
@@ -182,8 +175,7 @@ public class BaseClipImageView extends ImageView {
         if (bitmap == null) {
             return null;
         }
-        Rect frame = getFrameInView();
-        RectF area = frame != null ? new RectF(frame) : new RectF(0, 0, getWidth(), getHeight());
+        RectF area = new RectF(getFrameInView());
         Matrix inverse = new Matrix();
         matrix.invert(inverse);
         inverse.mapRect(area);

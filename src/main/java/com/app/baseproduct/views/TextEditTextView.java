@@ -11,15 +11,7 @@ import android.widget.EditText;
 @SuppressLint("AppCompatCustomView")
 public class TextEditTextView extends EditText {
 
-    public TextEditTextView(Context context) {
-        super(context);
-    }
-
     public TextEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TextEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,10 +10,6 @@ import com.app.webwidget.WebWidget;
  */
 public class VRWebWidget extends WebWidget {
 
-    public VRWebWidget(Context context) {
-        super(context);
-    }
-
     public VRWebWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

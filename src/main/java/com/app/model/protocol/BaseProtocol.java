@@ -12,27 +12,11 @@ public class BaseProtocol {
         return error == 0;
     }
 
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public String getError_reason() {
         return error_reason;
     }
 
-    public void setError_reason(String error_reason) {
-        this.error_reason = error_reason;
-    }
-
     public boolean getIs_vip() {
         return is_vip;
-    }
-
-    public void setIs_vip(boolean is_vip) {
-        this.is_vip = is_vip;
     }
 }

@@ -15,15 +15,7 @@ public class ADConfigB extends BaseProtocol {
         return open_screen;
     }
 
-    public void setOpen_screen(String open_screen) {
-        this.open_screen = open_screen;
-    }
-
     public String getMy_ad_info() {
         return my_ad_info;
-    }
-
-    public void setMy_ad_info(String my_ad_info) {
-        this.my_ad_info = my_ad_info;
     }
 }

@@ -4,49 +4,24 @@ package com.app.baseproduct.model.bean;
  * Street-scape item of an area list (hometown, global, hot scenic spots). Field names are the JSON keys.
  */
 public class AreaStreetsCapesB {
-    private String id;
     private String title;
     private String describe;
     private String image_url;
     private String url;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescribe() {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public String getImage_url() {
         return image_url;
     }
 
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -4,40 +4,19 @@ package com.app.baseproduct.model.bean;
  * One spot of the new-user dialog. Field names are the JSON keys.
  */
 public class CollectionListB {
-    private String id;
     private String title;
     private String image_url;
     private String url;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImage_url() {
         return image_url;
     }
 
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -15,21 +15,12 @@ public class GdInputTipP {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public List<InputTip> getTips() {
         return tips;
     }
 
-    public void setTips(List<InputTip> tips) {
-        this.tips = tips;
-    }
-
     public static class InputTip {
         private String name;
-        private String district;
         /** "lng,lat" */
         private String location;
 
@@ -37,24 +28,8 @@ public class GdInputTipP {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getDistrict() {
-            return district;
-        }
-
-        public void setDistrict(String district) {
-            this.district = district;
-        }
-
         public String getLocation() {
             return location;
-        }
-
-        public void setLocation(String location) {
-            this.location = location;
         }
     }
 }

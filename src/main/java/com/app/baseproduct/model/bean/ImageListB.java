@@ -1,43 +1,7 @@
 package com.app.baseproduct.model.bean;
 
 /**
- * Photo of the VIP map strip. Field names are the JSON keys.
+ * Photo of the VIP map strip: the same fields as CollectionListB.
  */
-public class ImageListB {
-    private String id;
-    private String title;
-    private String image_url;
-    private String url;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getImage_url() {
-        return image_url;
-    }
-
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
+public class ImageListB extends CollectionListB {
 }

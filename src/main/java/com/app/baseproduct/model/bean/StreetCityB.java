@@ -1,34 +1,7 @@
 package com.app.baseproduct.model.bean;
 
 /**
- * Hot city entry. Field names are the JSON keys.
+ * Hot city entry (StreetCityP.hot_cities); nothing reads its fields.
  */
 public class StreetCityB {
-    private String id;
-    private String name;
-    private String url;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

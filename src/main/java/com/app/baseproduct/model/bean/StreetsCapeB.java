@@ -1,52 +1,13 @@
 package com.app.baseproduct.model.bean;
 
 /**
- * VR street-scape list item (free and featured lists). Field names are the JSON keys.
+ * VR street-scape list item (free and featured lists): an area item with its id. Field names are
+ * the JSON keys.
  */
-public class StreetsCapeB {
+public class StreetsCapeB extends AreaStreetsCapesB {
     private String id;
-    private String title;
-    private String describe;
-    private String image_url;
-    private String url;
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescribe() {
-        return describe;
-    }
-
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
-    public String getImage_url() {
-        return image_url;
-    }
-
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -19,47 +19,23 @@ public class UserB extends BaseProtocol {
         return sid;
     }
 
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getAvatar_small_url() {
         return avatar_small_url;
     }
 
-    public void setAvatar_small_url(String avatar_small_url) {
-        this.avatar_small_url = avatar_small_url;
-    }
-
     public String getRecommend_setting() {
         return recommend_setting;
-    }
-
-    public void setRecommend_setting(String recommend_setting) {
-        this.recommend_setting = recommend_setting;
     }
 
     public int getPermanent_member() {
         return permanent_member;
     }
 
-    public void setPermanent_member(int permanent_member) {
-        this.permanent_member = permanent_member;
-    }
-
     public long getVip_expire_at() {
         return vip_expire_at;
-    }
-
-    public void setVip_expire_at(long vip_expire_at) {
-        this.vip_expire_at = vip_expire_at;
     }
 }

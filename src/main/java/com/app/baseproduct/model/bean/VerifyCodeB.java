@@ -11,8 +11,4 @@ public class VerifyCodeB extends BaseProtocol {
     public String getSms_token() {
         return sms_token;
     }
-
-    public void setSms_token(String sms_token) {
-        this.sms_token = sms_token;
-    }
 }

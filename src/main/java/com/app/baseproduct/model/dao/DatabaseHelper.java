@@ -22,10 +22,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Opens the database, so the tables exist before the first DAO call.
+     * Nothing to do at start-up: the first DAO call opens the database, and onCreate makes its
+     * tables then.
      */
     public void init() {
-        getWritableDatabase();
     }
 
     @Override
