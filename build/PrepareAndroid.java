@@ -1,7 +1,7 @@
 // Build-time helper, run by maven-antrun-plugin in generate-sources (see pom.xml):
 //   java -cp <asm, asm-commons> build/PrepareAndroid.java <aapt> <framework-res.apk>
-// 1. Unzips each AAR of target/aars into target/aar/<name>/ and copies the classes of its classes.jar and libs/*.jar
-//    into target/classes (androidx.test AARs into target/test-classes). SmartRefreshLayout is built against the old
+// 1. Unzips each AAR of target/aars into target/aar/<name>/ and copies the classes of its classes.jar into
+//    target/classes (androidx.test AARs into target/test-classes). SmartRefreshLayout is built against the old
 //    support library, so its classes are remapped to the AndroidX names (as jetifier does).
 // 2. Runs aapt over src/main/res and every AAR's res: R classes (final ids) into target/generated-sources/r for the app,
 //    com.app.core, com.app.baseproduct and every library package, and the resource table into target/resources.ap_.
@@ -62,7 +62,6 @@ public class PrepareAndroid {
         Path rDir = target.resolve("generated-sources/r");
         Path assets = Path.of("src/main/assets");
         Files.createDirectories(rDir);
-        Files.createDirectories(assets);
 
         List<String> resDirs = new ArrayList<>();
         TreeSet<String> packages = new TreeSet<>(List.of("com.app.core", "com.app.baseproduct"));
@@ -76,19 +75,7 @@ public class PrepareAndroid {
             boolean jetify = name.startsWith("io.github.scwang90");
             Path dir = target.resolve("aar").resolve(name);
             unzip(aar, dir);
-            Path out = target.resolve(test ? "test-classes" : "classes");
-            List<Path> jars = new ArrayList<>();
-            if (Files.exists(dir.resolve("classes.jar"))) {
-                jars.add(dir.resolve("classes.jar"));
-            }
-            if (Files.isDirectory(dir.resolve("libs"))) {
-                try (Stream<Path> s = Files.list(dir.resolve("libs"))) {
-                    s.filter(p -> p.toString().endsWith(".jar")).sorted().forEach(jars::add);
-                }
-            }
-            for (Path jar : jars) {
-                copyClasses(jar, out, jetify);
-            }
+            copyClasses(dir.resolve("classes.jar"), target.resolve(test ? "test-classes" : "classes"), jetify);
             if (!test) {
                 Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
                 if (m.find()) {
@@ -107,7 +94,6 @@ public class PrepareAndroid {
             cmd.add("-S");
             cmd.add(res);
         }
-        packages.remove("com.seltetec.main");
         cmd.addAll(List.of("-A", assets.toString(), "-J", rDir.toString(), "-F", apk.toString(),
                 "--extra-packages", String.join(":", packages)));
         int rc = new ProcessBuilder(cmd).inheritIO().start().waitFor();
@@ -125,8 +111,8 @@ public class PrepareAndroid {
     static void unzip(Path zip, Path dir) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                Path p = dir.resolve(e.getName()).normalize();
-                if (!p.startsWith(dir) || e.isDirectory()) {
+                Path p = dir.resolve(e.getName());
+                if (e.isDirectory()) {
                     continue;
                 }
                 Files.createDirectories(p.getParent());
@@ -142,10 +128,7 @@ public class PrepareAndroid {
                 if (e.isDirectory() || name.startsWith("META-INF/")) {
                     continue;
                 }
-                Path p = out.resolve(name).normalize();
-                if (!p.startsWith(out)) {
-                    continue;
-                }
+                Path p = out.resolve(name);
                 Files.createDirectories(p.getParent());
                 if (jetify && name.endsWith(".class")) {
                     Files.write(p, remap(in));

@@ -64,7 +64,6 @@ public class BackendServer {
         String mobile;
         long vipExpireAt;
         int permanentMember;
-        String recommendSetting = "已开启";
     }
 
     private static class Order {
@@ -107,7 +106,6 @@ public class BackendServer {
         try {
             BackendServer backend = new BackendServer(port);
             backend.server.start();
-            System.out.println("[backend] listening on " + backend.base);
             return backend;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -116,10 +114,6 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
     }
 
     // ---- test hooks ----
@@ -201,7 +195,6 @@ public class BackendServer {
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
-            System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " -> " + exchange.getResponseCode());
         } finally {
             exchange.close();
         }
@@ -262,12 +255,6 @@ public class BackendServer {
                 }
                 return login(token.substring("onekey:".length()));
             }
-            case "users/logout":
-                if (user == null) {
-                    return error(null, ERROR_LOGIN, "请先登录");
-                }
-                sessions.remove(sid);
-                return ok(null);
             case "users/info":
                 if (user == null && !sid.isEmpty()) {
                     return error(null, ERROR_LOGIN, "登录已失效，请重新登录");
@@ -292,10 +279,9 @@ public class BackendServer {
             case "posters/click": {
                 String id = p.getOrDefault("id", "");
                 boolean known = false;
-                for (Map.Entry<String, JsonElement> slot : json("posters").entrySet()) {
-                    for (JsonElement poster : slot.getValue().getAsJsonObject().asMap().values()) {
-                        known |= poster.getAsJsonObject().get("id").getAsString().equals(id);
-                    }
+                for (JsonElement slot : json("posters").asMap().values()) {
+                    JsonObject big = slot.getAsJsonObject().getAsJsonObject("poster_big");
+                    known |= big != null && big.get("id").getAsString().equals(id);
                 }
                 if (!known) {
                     return error(user, ERROR_REQUEST, "海报不存在");
@@ -432,7 +418,7 @@ public class BackendServer {
         answer.addProperty("avatar_small_url", base + (user == null ? "/img/avatar_guest.png" : "/img/avatar.png"));
         answer.addProperty("vip_expire_at", user == null ? 0 : user.vipExpireAt);
         answer.addProperty("permanent_member", user == null ? 0 : user.permanentMember);
-        answer.addProperty("recommend_setting", user == null ? "已开启" : user.recommendSetting);
+        answer.addProperty("recommend_setting", "已开启");
         return answer;
     }
 

@@ -33,10 +33,8 @@ public class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    /** The app passes none (null) to animateCamera. */
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     private final MapView mapView;
@@ -45,25 +43,21 @@ public class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition(new LatLng(39.908823, 116.39747), 10f);
     private int mapType = MAP_TYPE_NORMAL;
-    private String worldVectorMapStyle;
-    private boolean networkAccelerated;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapLoadedListener mapLoadedListener;
     OnMarkerClickListener markerClickListener;
     private boolean loadedReported;
     private Runnable pendingMove;
-    private CancelableCallback pendingCallback;
 
     AMap(MapView mapView) {
         this.mapView = mapView;
     }
 
+    /** No tiles are drawn or fetched, so the world map style and the network route change nothing. */
     public void setWorldVectorMapStyle(String style) {
-        worldVectorMapStyle = style;
     }
 
     public void accelerateNetworkInChinese(boolean enable) {
-        networkAccelerated = enable;
     }
 
     public UiSettings getUiSettings() {
@@ -116,16 +110,11 @@ public class AMap {
     }
 
     /** The camera lands on the new position after the duration, unless another change comes first. */
-    public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
         cancelPendingMove();
-        pendingCallback = callback;
         pendingMove = () -> {
             pendingMove = null;
-            pendingCallback = null;
             applyCamera(update);
-            if (callback != null) {
-                callback.onFinish();
-            }
         };
         handler.postDelayed(pendingMove, durationMs);
     }
@@ -143,11 +132,6 @@ public class AMap {
         if (pendingMove != null) {
             handler.removeCallbacks(pendingMove);
             pendingMove = null;
-            CancelableCallback callback = pendingCallback;
-            pendingCallback = null;
-            if (callback != null) {
-                callback.onCancel();
-            }
         }
     }
 

@@ -73,8 +73,7 @@ public class MapView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int type = map.getMapType();
-        canvas.drawColor(type == AMap.MAP_TYPE_SATELLITE ? Color.rgb(46, 74, 52)
-                : type == 3 ? Color.rgb(27, 36, 54) : Color.rgb(242, 239, 233));
+        canvas.drawColor(type == AMap.MAP_TYPE_SATELLITE ? Color.rgb(46, 74, 52) : Color.rgb(242, 239, 233));
         CameraPosition camera = map.getCameraPosition();
         paint.setColor(type == AMap.MAP_TYPE_NORMAL ? Color.DKGRAY : Color.WHITE);
         paint.setTextSize(12 * density);
@@ -87,7 +86,7 @@ public class MapView extends FrameLayout {
             if (bounds == null) {
                 continue;
             }
-            Bitmap icon = marker.getOptions().getIcon() == null ? null : marker.getOptions().getIcon().getBitmap();
+            Bitmap icon = marker.getOptions().getIcon().getBitmap();
             if (icon != null) {
                 canvas.drawBitmap(icon, null, bounds, null);
             } else {
@@ -114,14 +113,14 @@ public class MapView extends FrameLayout {
         return true;
     }
 
-    /** The marker's image, anchored at its bottom centre; a marker without an image is a 16dp pin. */
+    /** The marker's image, anchored at its bottom centre; a marker whose image is missing is a 16dp pin. */
     private RectF bounds(Marker marker, Projection projection) {
         LatLng position = marker.getPosition();
         if (position == null) {
             return null;
         }
         Point p = projection.toScreenLocation(position);
-        Bitmap icon = marker.getOptions().getIcon() == null ? null : marker.getOptions().getIcon().getBitmap();
+        Bitmap icon = marker.getOptions().getIcon().getBitmap();
         float w = icon != null ? icon.getWidth() : 16 * density;
         float h = icon != null ? icon.getHeight() : 16 * density;
         return new RectF(p.x - w / 2, p.y - h, p.x + w / 2, p.y);

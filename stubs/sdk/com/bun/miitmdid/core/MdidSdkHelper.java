@@ -24,9 +24,7 @@ public class MdidSdkHelper {
             prefs.edit().putString(KEY_OAID, oaid).apply();
         }
         final String id = oaid;
-        if (listener != null) {
-            listener.OnSupport(true, () -> id);
-        }
+        listener.OnSupport(true, () -> id);
         return 0;
     }
 }

@@ -28,9 +28,7 @@ public class PhoneNumberAuthHelper {
     private final PnsReporter reporter = new PnsReporter();
     private final Map<String, AuthRegisterViewConfig> registeredViews = new LinkedHashMap<>();
     private TokenResultListener tokenListener;
-    private AuthUIControlClickListener uiClickListener;
     private AuthUIConfig authUIConfig;
-    private String sdkInfo;
     private boolean pageOpen;
 
     private PhoneNumberAuthHelper() {
@@ -50,8 +48,8 @@ public class PhoneNumberAuthHelper {
         testPhoneNumber = phoneNumber;
     }
 
+    /** There is no carrier service to sign requests for, so the secret is not needed. */
     public void setAuthSDKInfo(String secret) {
-        sdkInfo = secret;
     }
 
     public PnsReporter getReporter() {
@@ -62,8 +60,8 @@ public class PhoneNumberAuthHelper {
         tokenListener = listener;
     }
 
+    /** The page is not drawn, so none of its own controls is ever tapped. */
     public void setUIClickListener(AuthUIControlClickListener listener) {
-        uiClickListener = listener;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {

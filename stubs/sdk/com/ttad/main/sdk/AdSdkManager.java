@@ -13,9 +13,6 @@ public class AdSdkManager {
 
     public static void init(Context context, String appId, String appKey, final ATSDKInitListener listener) {
         final boolean ok = !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey);
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) {
                 listener.onSuccess();

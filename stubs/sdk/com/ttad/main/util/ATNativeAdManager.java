@@ -2,7 +2,7 @@
 // container. There is no ad network: the ad is a solid placeholder labelled "AD" with its slot id,
 // at the requested size. Showing it reports onAdImpressed and a tap on it onAdClicked; it has no
 // video, so the video events never come. An empty slot id reports onAdError. Everything runs on the
-// main looper, after the load call returns.
+// main looper, after the load call returns (the callers set the listener right after loadAd).
 package com.ttad.main.util;
 
 import android.content.Context;
@@ -39,30 +39,17 @@ public class ATNativeAdManager {
     }
 
     private void show(String slotId, FrameLayout container, int width, int height) {
-        if (TextUtils.isEmpty(slotId) || container == null) {
-            if (listener != null) {
-                listener.onAdError(new s("-1", TextUtils.isEmpty(slotId) ? "empty slot id" : "no container"));
-            }
+        if (TextUtils.isEmpty(slotId)) {
+            listener.onAdError(new s("-1", "empty slot id"));
             return;
         }
-        final c_2 adInfo = new c_2(slotId);
+        final c_2 adInfo = new c_2();
         final ATNativeAdView adView = new ATNativeAdView(context);
-        TextView label = new TextView(context);
-        label.setText("AD\n" + slotId);
-        label.setGravity(Gravity.CENTER);
-        label.setTextSize(22);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(Color.rgb(63, 127, 191));
+        TextView label = SplashAdManager.adLabel(context, slotId, 22, Color.rgb(63, 127, 191));
         adView.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        adView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(adView, adInfo);
-            }
-        });
+        adView.setOnClickListener(v -> listener.onAdClicked(adView, adInfo));
         container.removeAllViews();
         container.addView(adView, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
-        if (listener != null) {
-            listener.onAdImpressed(adView, adInfo);
-        }
+        listener.onAdImpressed(adView, adInfo);
     }
 }

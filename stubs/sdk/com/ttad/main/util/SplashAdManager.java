@@ -2,10 +2,12 @@
 // container. There is no ad network: the ad is a solid placeholder labelled "AD" with its slot id
 // and a skip button counting down 5 seconds. Showing it reports onAdShow; a tap on it reports
 // onAdClicked and closes it; skip or the end of the countdown closes it (onAdDismiss). An empty slot
-// id reports onAdError. Everything runs on the main looper, after the load call returns.
+// id reports onAdError. Everything runs on the main looper, after the load call returns (the callers
+// set the listener right after loading).
 package com.ttad.main.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,23 +74,14 @@ public class SplashAdManager {
             return;
         }
         if (TextUtils.isEmpty(slotId)) {
-            if (listener != null) {
-                listener.onAdError(new TopOnAdError("-1", "empty slot id"));
-            }
+            listener.onAdError(new TopOnAdError("-1", "empty slot id"));
             return;
         }
-        adInfo = new c_2(slotId);
+        adInfo = new c_2();
         adView = new FrameLayout(activity);
-        TextView label = new TextView(activity);
-        label.setText("AD\n" + slotId);
-        label.setGravity(Gravity.CENTER);
-        label.setTextSize(28);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(Color.rgb(255, 138, 0));
+        TextView label = adLabel(activity, slotId, 28, Color.rgb(255, 138, 0));
         label.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(adInfo);
-            }
+            listener.onAdClicked(adInfo);
             dismiss();
         });
         adView.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -103,11 +96,20 @@ public class SplashAdManager {
         skipParams.setMargins(0, 48, 48, 0);
         adView.addView(skipView, skipParams);
         container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (listener != null) {
-            listener.onAdShow(adInfo);
-        }
+        listener.onAdShow(adInfo);
         secondsLeft = SHOW_SECONDS;
         countdown.run();
+    }
+
+    /** The placeholder ad: "AD" and the slot id, white on a solid colour (native ads use it too). */
+    static TextView adLabel(Context context, String slotId, float textSize, int color) {
+        TextView label = new TextView(context);
+        label.setText("AD\n" + slotId);
+        label.setGravity(Gravity.CENTER);
+        label.setTextSize(textSize);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(color);
+        return label;
     }
 
     private void dismiss() {
@@ -117,8 +119,6 @@ public class SplashAdManager {
         handler.removeCallbacks(countdown);
         container.removeView(adView);
         adView = null;
-        if (listener != null) {
-            listener.onAdDismiss(adInfo);
-        }
+        listener.onAdDismiss(adInfo);
     }
 }

@@ -33,15 +33,12 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
     private DanmakuView danmakuView;
     private LinearLayout layoutProducts;
     private LinearLayout layoutChannels;
-    private int selectedProductId;
-    private int selectedChannelId;
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_become_member);
         setViewPadding();
-        ((TextView) findViewById(R.id.tv_title_content)).setText(R.string.member_title);
         findViewById(R.id.iv_title_back).setOnClickListener(this);
         findViewById(R.id.txt_member_pay).setOnClickListener(this);
         layoutProducts = findViewById(R.id.layout_member_products);
@@ -61,8 +58,6 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
 
     @Override
     public void getDateSuc(ProductsTypeP productsTypeP) {
-        selectedProductId = productsTypeP.getSelected_product_id();
-        selectedChannelId = productsTypeP.getSelect_payment_channel_id();
         layoutProducts.removeAllViews();
         if (productsTypeP.getProducts() != null) {
             for (ProductB product : productsTypeP.getProducts()) {
@@ -70,13 +65,13 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
                 if (!TextUtils.isEmpty(product.getDescribe())) {
                     text += "\n" + product.getDescribe();
                 }
-                addOption(layoutProducts, product.getId(), text, selectedProductId);
+                addOption(layoutProducts, product.getId(), text, productsTypeP.getSelected_product_id());
             }
         }
         layoutChannels.removeAllViews();
         if (productsTypeP.getPayment_channels() != null) {
             for (PaymentchannelsB channel : productsTypeP.getPayment_channels()) {
-                addOption(layoutChannels, channel.getId(), channel.getName(), selectedChannelId);
+                addOption(layoutChannels, channel.getId(), channel.getName(), productsTypeP.getSelect_payment_channel_id());
             }
         }
         if (productsTypeP.getBullet_chat() != null) {
@@ -88,20 +83,17 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
     }
 
     /**
-     * Adds one selectable row to a group; tapping it selects it and unselects the others.
+     * Adds one selectable row, tagged with its id, to a group; tapping it selects it and unselects
+     * the others.
      */
-    private void addOption(final LinearLayout group, final int id, String text, int selectedId) {
+    private void addOption(final LinearLayout group, int id, String text, int selectedId) {
         TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.item_member_option, group, false);
         row.setText(text);
+        row.setTag(String.valueOf(id));
         row.setSelected(id == selectedId);
         row.setOnClickListener(v -> {
             for (int i = 0; i < group.getChildCount(); i++) {
                 group.getChildAt(i).setSelected(group.getChildAt(i) == v);
-            }
-            if (group == layoutProducts) {
-                selectedProductId = id;
-            } else {
-                selectedChannelId = id;
             }
         });
         group.addView(row);
@@ -115,23 +107,27 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
     }
 
     private void pay() {
-        if (!hasSelected(layoutProducts)) {
+        String productId = selectedId(layoutProducts);
+        String channelId = selectedId(layoutChannels);
+        if (productId == null) {
             showToast(getString(R.string.member_choose_product));
-        } else if (!hasSelected(layoutChannels)) {
+        } else if (channelId == null) {
             showToast(getString(R.string.member_choose_channel));
         } else {
-            String channelId = String.valueOf(selectedChannelId);
-            presenter.createPayment(channelId, channelId, String.valueOf(selectedProductId));
+            presenter.createPayment(channelId, channelId, productId);
         }
     }
 
-    private boolean hasSelected(LinearLayout group) {
+    /**
+     * The id of the group's selected row, or null when none is selected.
+     */
+    private String selectedId(LinearLayout group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i).isSelected()) {
-                return true;
+                return (String) group.getChildAt(i).getTag();
             }
         }
-        return false;
+        return null;
     }
 
     @Override
@@ -165,8 +161,6 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (danmakuView != null) {
-            danmakuView.release();
-        }
+        danmakuView.release();
     }
 }

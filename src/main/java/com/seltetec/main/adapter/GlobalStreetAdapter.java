@@ -8,7 +8,8 @@ import com.app.baseproduct.model.bean.AreaStreetsCapesB;
 import com.seltetec.main.R;
 
 /**
- * Global street-view recommendations (search screen); a tap opens the item's url.
+ * Global street-view recommendations (search screen), and the rows of HometownAdapter; a tap opens
+ * the item's url.
  */
 public class GlobalStreetAdapter extends ItemAdapter<AreaStreetsCapesB> {
 

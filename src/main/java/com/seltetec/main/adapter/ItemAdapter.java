@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected Context context;
+    private final Context context;
     private final int layoutId;
     private final List<T> list = new ArrayList<>();
     private ChoiceCallback listener;

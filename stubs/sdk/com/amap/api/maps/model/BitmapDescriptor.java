@@ -11,7 +11,7 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    /** Null when the source gave no image; the map then draws its default pin. */
+    /** Null when fromBitmap was given none; the map then draws its default pin. */
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -19,9 +19,6 @@ public class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resId) {
-        if (context == null) {
-            return new BitmapDescriptor(null);
-        }
         Drawable drawable = context.getResources().getDrawable(resId, null);
         // Shapes without a size get a 24dp square.
         int fallback = (int) (24 * context.getResources().getDisplayMetrics().density);

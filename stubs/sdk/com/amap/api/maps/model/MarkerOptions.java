@@ -1,12 +1,11 @@
-// Stand-in for the AMap 3D map SDK's MarkerOptions: the position, image and drag flag a marker is
-// added with.
+// Stand-in for the AMap 3D map SDK's MarkerOptions: the position and image a marker is added with
+// (markers are not dragged here, so the drag flag is not kept).
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,7 +18,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

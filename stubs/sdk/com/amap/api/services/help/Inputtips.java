@@ -1,12 +1,11 @@
 // Stand-in for the AMap search SDK's Inputtips: suggests the places of a small built-in list
-// (Places) whose name holds the keyword, then those whose district holds it; with the city limit on
-// and a city given, only places in that city. Answers on the main thread, after the call returns.
+// (Places) whose name holds the keyword, then those whose district holds it. Answers on the main
+// thread, after the call returns.
 package com.amap.api.services.help;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
@@ -34,28 +33,22 @@ public class Inputtips {
     public void requestInputtipsAsyn() {
         final List<Tip> tips = search();
         final InputtipsListener l = listener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> l.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS));
     }
 
     private List<Tip> search() {
         List<Tip> byName = new ArrayList<>();
         List<Tip> byDistrict = new ArrayList<>();
-        String keyword = query.getKeyword() == null ? "" : query.getKeyword().trim();
+        String keyword = query.getKeyword().trim();
         if (keyword.isEmpty()) {
             return byName;
         }
         for (Object[] place : Places.PLACES) {
             String name = (String) place[0];
             String district = (String) place[1];
-            if (query.getCityLimit() && !TextUtils.isEmpty(query.getCity()) && !district.contains(query.getCity())) {
-                continue;
-            }
             if (name.contains(keyword) || district.contains(keyword)) {
                 Tip tip = new Tip();
                 tip.setName(name);
-                tip.setDistrict(district);
                 tip.setPostion(new LatLonPoint((Double) place[2], (Double) place[3]));
                 (name.contains(keyword) ? byName : byDistrict).add(tip);
             }

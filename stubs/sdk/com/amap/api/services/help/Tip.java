@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's Tip: one input suggestion (place name, district, location).
+// Stand-in for the AMap search SDK's Tip: one input suggestion (place name and location).
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -6,7 +6,6 @@ import com.amap.api.services.core.LatLonPoint;
 public class Tip {
 
     private String name;
-    private String district;
     private LatLonPoint point;
 
     public String getName() {
@@ -15,14 +14,6 @@ public class Tip {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public LatLonPoint getPoint() {
