@@ -3,6 +3,7 @@ package com.app.baseproduct.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.app.model.RuntimeData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -18,6 +19,7 @@ public class ImageLoader {
     }
 
     /**
+     * @param url         an image address, or a path on the app's server ("/img/...", as the bundled assets give)
      * @param placeholder drawable shown while loading, 0 for none
      * @param radius      corner radius in dp, 0 for square corners
      */
@@ -28,6 +30,9 @@ public class ImageLoader {
         }
         if (radius > 0) {
             options = options.transform(new CenterCrop(), new RoundedCorners(AppUtils.dip2px(context, radius)));
+        }
+        if (url != null && url.startsWith("/")) {
+            url = RuntimeData.getInstance().getCurrentServerUrl() + url;
         }
         Glide.with(context).load(url).apply(options).into(imageView);
     }
