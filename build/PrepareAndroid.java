@@ -1,7 +1,7 @@
 // Build-time helper, run by maven-antrun-plugin in generate-sources (see pom.xml):
 //   java -cp <asm, asm-commons> build/PrepareAndroid.java <aapt> <framework-res.apk>
 // 1. Unzips each AAR of target/aars into target/aar/<name>/ and copies the classes of its classes.jar into
-//    target/classes (androidx.test AARs into target/test-classes). SmartRefreshLayout is built against the old
+//    target/classes (androidx.test AARs and the tracing they use into target/test-classes). SmartRefreshLayout is built against the old
 //    support library, so its classes are remapped to the AndroidX names (as jetifier does).
 // 2. Runs aapt over src/main/res and every AAR's res: R classes (final ids) into target/generated-sources/r for the app,
 //    com.app.core, com.app.baseproduct and every library package, and the resource table into target/resources.ap_.
@@ -71,7 +71,7 @@ public class PrepareAndroid {
         }
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
-            boolean test = name.startsWith("androidx.test");
+            boolean test = name.startsWith("androidx.test") || name.startsWith("androidx.tracing");
             boolean jetify = name.startsWith("io.github.scwang90");
             Path dir = target.resolve("aar").resolve(name);
             unzip(aar, dir);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.app.baseproduct.dialog.TipsDialog;
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.utils.CoordinateUtil;
 import com.app.model.form.WebForm;
+import com.seltetec.main.activity.HistoricalTrackActivity;
 import com.seltetec.main.activity.MainActivity;
 import com.seltetec.main.dialog.PayPopUpDialog;
 
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +140,25 @@ public class MapTest extends AppTestBase {
         assertEquals("31.2304,121.4737", centre.latitude + "," + centre.longitude);
         assertEquals(14f, map.getCameraPosition().zoom, 0);
         assertNull(payPrompt());
+    }
+
+    /** Home saves each screen's state, its lists and pagers included; the hot spots dialog opens again after an item tap. */
+    @Test
+    public void screensSaveTheirStateOnHomeAndHotSpotsOpenAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            click(R.id.image_map_hot);
+            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("HotScenicSpotFragmentDialog") != null);
+            RecyclerView list = shown("HotScenicSpotFragmentDialog").findViewById(R.id.recy_hot_scenic);
+            waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            idle();
+            assertTrue(openedUrl(PayWebActivity.class).contains("/m/products/index?source=7&"));
+        }
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Robolectric.buildActivity(HistoricalTrackActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
     }
 
     /** A non-VIP may zoom to 14 but not past 14.2: the pay prompt opens and the camera goes back to 12. A VIP zooms freely. */
