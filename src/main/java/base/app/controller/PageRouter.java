@@ -18,6 +18,7 @@ import android.os.Looper;
 import base.net.callback.DataCallback;
 
 import com.app.activity.CoreApplication;
+import com.app.baseproduct.activity.BaseSplashActivity;
 import com.app.baseproduct.controller.ApiController;
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.utils.ActivityStack;
@@ -30,6 +31,8 @@ import com.app.ui.ToastManager;
 import com.app.util.LogUtil;
 import com.google.gson.JsonObject;
 import com.seltetec.main.activity.MainActivity;
+import com.seltetec.main.activity.ShowAdActivity;
+import com.seltetec.main.activity.ThirdSplashActivity;
 
 import java.io.File;
 
@@ -55,10 +58,14 @@ public class PageRouter {
 
     /**
      * Called by the Application: every activity is added to ActivityStack when created and
-     * removed when destroyed.
+     * removed when destroyed, and ShowAdActivity is started when the app comes back to the foreground.
      */
     public void init(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            /** Activities started and not yet stopped; once it falls to 0 the app is in the background. */
+            private int started;
+            private boolean inBackground;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ActivityStack.getInstance().addActivity(activity);
@@ -66,6 +73,10 @@ public class PageRouter {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                // Back in the foreground: the interstitial ad shows over the screen that came back.
+                if (started++ == 0 && inBackground && !(activity instanceof BaseSplashActivity) && !(activity instanceof ThirdSplashActivity)) {
+                    activity.startActivity(new Intent(activity, ShowAdActivity.class).putExtra("load_ad", true));
+                }
             }
 
             @Override
@@ -79,6 +90,7 @@ public class PageRouter {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                inBackground = --started == 0;
             }
 
             @Override

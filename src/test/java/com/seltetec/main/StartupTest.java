@@ -115,18 +115,28 @@ public class StartupTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         assertNotNull(nextStarted(MainActivity.class));
         waitForAdEvent(reported, "click");
+    }
 
-        // The interstitial: the same ad, closed by itself after 5 s, back to where it was opened.
+    /** Back in the foreground (not at a cold start), the interstitial shows the same ad, closes itself after 5 s, and the main screen remains. */
+    @Test
+    public void backInTheForegroundTheInterstitialAdShowsOverTheMainScreen() {
+        RuntimeData.getInstance().setAgreePrivacy(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(nextStarted(ShowAdActivity.class));
+        main.pause().stop().start().resume();
+        Intent intent = nextStarted(ShowAdActivity.class);
+        assertTrue(intent.getBooleanExtra("load_ad", false));
+
         int before = server.adEvents().size();
-        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class,
-                new Intent(app, ShowAdActivity.class).putExtra("load_ad", true)).setup().get();
+        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, intent).setup().get();
         ViewGroup interstitial = ad.findViewById(R.id.view_splash_ad);
         waitFor(() -> interstitial.getChildCount() > 0);
         waitForAdEvent(before, "show");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, interstitial.getChildCount());
         assertTrue(ad.isFinishing());
-        assertNull(nextStarted(MainActivity.class));
+        assertFalse(main.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
