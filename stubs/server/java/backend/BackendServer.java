@@ -512,7 +512,7 @@ public class BackendServer {
         return record;
     }
 
-    /** A plain HTML page naming the /m/ path, with the parameters it was opened with. */
+    /** A plain HTML page naming the /m/ path, with the parameters it was opened with; the products and payment pages end in a pay-result link. */
     private void webPage(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         StringBuilder body = new StringBuilder();
         if (path.equals("payments/pay")) {
@@ -524,10 +524,14 @@ public class BackendServer {
             body.append("<p>订单号：").append(order.paymentNo).append("</p><p>商品：").append(escape(order.product.get("name").getAsString()))
                     .append("</p><p>支付方式：").append(escape(order.channel.get("name").getAsString()))
                     .append("</p><p>金额：¥").append(order.product.get("amount").getAsString())
-                    .append("</p><p id=\"state\">").append(order.paid ? "已支付" : "未支付").append("</p>");
+                    .append("</p><p id=\"state\">").append(order.paid ? "已支付" : "未支付")
+                    .append("</p><p><a href=\"app://payments/result?paystate=").append(order.paid ? 1 : 0).append("\">完成支付</a></p>");
         } else {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 body.append("<p>").append(escape(entry.getKey())).append(": ").append(escape(entry.getValue())).append("</p>");
+            }
+            if (path.equals("products/index")) { // nothing is charged: paying here ends unpaid
+                body.append("<p><a href=\"app://payments/result?paystate=0\">立即支付</a></p>");
             }
         }
         String title = PAGES.get(path);

@@ -29,6 +29,7 @@ import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.utils.AppUtils;
 import com.app.download.FileNameUtils;
 import com.app.model.form.WebForm;
+import com.app.webwidget.WebWidget;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.seltetec.main.activity.*;
 
@@ -42,9 +43,13 @@ import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -211,13 +216,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void buyVipProductsMemberScreenOrderAndPayResult() {
+    public void buyVipProductsMemberScreenOrderAndPayResult() throws Exception {
         login("13800000005");
-        BecomeMemberActivity member = Robolectric.buildActivity(BecomeMemberActivity.class).setup().get();
+        // The products page: nothing is charged, so its pay link ends unpaid; paying again opens the member screen.
         AppUtils.openUrl("url://m/products/index?source=6");
         PayWebActivity payWeb = Robolectric.buildActivity(PayWebActivity.class, next(PayWebActivity.class)).setup().get();
         assertEquals(PageRouter.getInstance().getFullUrl("m/products/index?source=6"),
                 shadowOf((WebView) payWeb.getCustomWebView()).getLastLoadedUrl());
+        PayResultActivity result = followPayResultLink(payWeb.getCustomWebView());
+        assertEquals("支付失败", text(result, R.id.txt_pay_result));
+        assertEquals(View.GONE, result.findViewById(R.id.txt_back_pay).getVisibility());
+        click(result, R.id.txt_again_pay);
+        assertTrue(result.isFinishing());
+        BecomeMemberActivity member = Robolectric.buildActivity(BecomeMemberActivity.class, next(BecomeMemberActivity.class)).setup().get();
 
         LinearLayout products = member.findViewById(R.id.layout_member_products);
         LinearLayout channels = member.findViewById(R.id.layout_member_channels);
@@ -241,20 +252,34 @@ public class AccountTest extends AppTestBase {
         assertEquals("13800000005 1 2 18.00 false", order.get("mobile") + " " + order.get("product_id") + " "
                 + order.get("channel_id") + " " + order.get("amount") + " " + order.get("paid"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(url(next(WebActivity.class)).endsWith("/m/payments/pay?payment_no=" + order.get("payment_no")));
+        Intent payPage = next(WebActivity.class);
+        assertTrue(url(payPage).endsWith("/m/payments/pay?payment_no=" + order.get("payment_no")));
 
-        ActivityController<PayResultActivity> resultScreen = Robolectric.buildActivity(PayResultActivity.class).setup();
-        PayResultActivity result = resultScreen.get();
-        assertEquals("支付失败", text(result, R.id.txt_pay_result));
-        assertEquals(View.GONE, result.findViewById(R.id.txt_back_pay).getVisibility());
+        // The payment page ends with the order's state: unpaid, then paid once the order is marked paid.
+        WebView payView = ((WebWidget) Robolectric.buildActivity(WebActivity.class, payPage).setup().get().findViewById(R.id.widget_web)).getWebView();
+        assertEquals("支付失败", text(followPayResultLink(payView), R.id.txt_pay_result));
         assertTrue(server.markOrderPaid(order.get("payment_no")));
+        ActivityController<PayResultActivity> paid = Robolectric.buildActivity(PayResultActivity.class, nextPayResult(payView));
+        paid.setup();
+        assertEquals("支付成功", text(paid.get(), R.id.txt_pay_result));
         CardRuntimeData.getInstance().setGetPost(true);
-        resultScreen.pause().resume();
+        paid.pause().resume();
         waitFor(() -> CardRuntimeData.getInstance().getIsVip());
+        click(paid.get(), R.id.txt_back_pay);
+        assertTrue(paid.get().isFinishing());
+    }
 
-        click(result, R.id.txt_again_pay);
-        next(BecomeMemberActivity.class);
-        assertTrue(result.isFinishing());
+    /** Follows the pay-result link of the page the web view shows, as its WebViewClient does when it is tapped. */
+    private Intent nextPayResult(WebView view) throws Exception {
+        String html = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"(app://payments/result[^\"]*)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
+        return next(PayResultActivity.class);
+    }
+
+    private PayResultActivity followPayResultLink(WebView view) throws Exception {
+        return Robolectric.buildActivity(PayResultActivity.class, nextPayResult(view)).setup().get();
     }
 
     @Test

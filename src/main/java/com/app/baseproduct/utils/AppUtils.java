@@ -2,16 +2,20 @@ package com.app.baseproduct.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import base.app.controller.PageRouter;
 
+import com.app.activity.CoreApplication;
 import com.app.baseproduct.activity.FullScreenWebActivity;
 import com.app.baseproduct.activity.PayWebActivity;
 import com.app.baseproduct.activity.WebActivity;
 import com.app.model.form.WebForm;
 import com.app.util.LogUtil;
 import com.seltetec.main.activity.LoginSelectActivity;
+import com.seltetec.main.activity.PayResultActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,7 +32,8 @@ public class AppUtils {
     /**
      * url://path opens the server's page {server}/path (with code, fr and pf): the products page in
      * PayWebActivity, street views full screen, other pages in WebActivity. app://users/new (the
-     * products page asks a guest to log in) opens the login; http(s) pages open in WebActivity.
+     * products page asks a guest to log in) opens the login; app://payments/result?paystate=1|0 (the
+     * end of a payment page) opens PayResultActivity; http(s) pages open in WebActivity.
      * Other links are ignored.
      */
     public static void openUrl(String url) {
@@ -47,6 +52,10 @@ public class AppUtils {
             }
         } else if (url.startsWith("app://users/new")) {
             PageRouter.getInstance().startActivity(LoginSelectActivity.class, null);
+        } else if (url.startsWith("app://payments/result")) {
+            Context context = CoreApplication.getApplication();
+            context.startActivity(new Intent(context, PayResultActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("paystate", "1".equals(Uri.parse(url).getQueryParameter("paystate"))));
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             openWebPage(WebActivity.class, url);
         }
