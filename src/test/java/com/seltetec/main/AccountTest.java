@@ -218,7 +218,9 @@ public class AccountTest extends AppTestBase {
     @Test
     public void buyVipProductsMemberScreenOrderAndPayResult() throws Exception {
         login("13800000005");
-        // The products page: nothing is charged, so its pay link ends unpaid; paying again opens the member screen.
+        // The products page, opened from the main screen: nothing is charged, so its pay link ends unpaid;
+        // paying again opens the member screen.
+        Robolectric.buildActivity(MainActivity.class).setup();
         AppUtils.openUrl("url://m/products/index?source=6");
         PayWebActivity payWeb = Robolectric.buildActivity(PayWebActivity.class, next(PayWebActivity.class)).setup().get();
         assertEquals(PageRouter.getInstance().getFullUrl("m/products/index?source=6"),
