@@ -175,10 +175,14 @@ public class ContentTest extends AppTestBase {
 
     @Test
     public void noNetworkPromptPollsUntilTheNetworkIsBack() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(network(false));
-        ((SimpleCoreFragment) main.getSupportFragmentManager().findFragmentByTag("MapFragment")).netUnable();
+        RuntimeData.getInstance().setCurrentServerUrl("http://127.0.0.1:1"); // the server is out of reach too
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the map tab's posters failed
+        ShadowAlertDialog.reset();
+        tab(main, R.id.tv_tab_mine, "MineFragment");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.net_unable), shadowOf(dialog).getMessage().toString());
         drain();

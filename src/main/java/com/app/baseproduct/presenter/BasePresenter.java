@@ -5,6 +5,7 @@ import base.mvp.presenter.FragmentPresenter;
 
 import com.app.baseproduct.iview.IBaseView;
 import com.app.baseproduct.model.CardRuntimeData;
+import com.app.fragment.SimpleCoreFragment;
 import com.app.model.protocol.BaseProtocol;
 
 /**
@@ -18,13 +19,16 @@ public class BasePresenter extends FragmentPresenter {
     }
 
     /**
-     * False for a failed request (null answer): the view's request ends and, if asked, a toast
-     * tells of the failure. True for any answer, error or not.
+     * False for a failed request (null answer): the view's request ends; with no network a fragment
+     * offers to open the network, otherwise, if asked, a toast tells of the failure. True for any
+     * answer, error or not.
      */
     public boolean checkCallbackData(BaseProtocol data, boolean showToast) {
         if (data == null) {
             view.requestDataFinish();
-            if (showToast) {
+            if (view instanceof SimpleCoreFragment && !isNetEnable()) {
+                ((SimpleCoreFragment) view).netUnable();
+            } else if (showToast) {
                 view.showToast("网络请求失败，请稍后重试");
             }
             return false;
