@@ -117,18 +117,19 @@ public class StartupTest extends AppTestBase {
         waitForAdEvent(reported, "click");
     }
 
-    /** Back in the foreground (not at a cold start), the interstitial shows the same ad, closes itself after 5 s, and the main screen remains. */
+    /** Back in the foreground (not at a cold start nor over the splash), the interstitial shows the same ad, closes itself after 5 s, and the main screen remains. */
     @Test
     public void backInTheForegroundTheInterstitialAdShowsOverTheMainScreen() {
         RuntimeData.getInstance().setAgreePrivacy(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(nextStarted(ShowAdActivity.class));
-        main.pause().stop().start().resume();
+        main.pause().stop().restart().resume();
         Intent intent = nextStarted(ShowAdActivity.class);
         assertTrue(intent.getBooleanExtra("load_ad", false));
 
         int before = server.adEvents().size();
-        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, intent).setup().get();
+        ActivityController<ShowAdActivity> adScreen = Robolectric.buildActivity(ShowAdActivity.class, intent).setup();
+        ShowAdActivity ad = adScreen.get();
         ViewGroup interstitial = ad.findViewById(R.id.view_splash_ad);
         waitFor(() -> interstitial.getChildCount() > 0);
         waitForAdEvent(before, "show");
@@ -137,6 +138,12 @@ public class StartupTest extends AppTestBase {
         assertTrue(ad.isFinishing());
         assertFalse(main.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Not over the splash, which shows its own ad.
+        adScreen.pause().stop().destroy();
+        main.pause().stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(nextStarted(ShowAdActivity.class));
     }
 
     @Test
