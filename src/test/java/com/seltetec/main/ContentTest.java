@@ -27,7 +27,6 @@ import com.app.baseproduct.model.bean.*;
 import com.app.baseproduct.model.protocol.*;
 import com.app.baseproduct.presenter.BasePresenter;
 import com.app.baseproduct.utils.*;
-import com.app.fragment.SimpleCoreFragment;
 import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
 import com.app.model.protocol.BaseProtocol;
