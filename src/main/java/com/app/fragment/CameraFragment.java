@@ -65,6 +65,7 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
      */
     public void showTakePictureDialog(){
         // Item order in array_takepic must match the switch: camera, album, cancel.
+        initPresenter();
         Resources res = getResources();
         final String [] items = res.getStringArray(R.array.array_takepic);
 
@@ -75,8 +76,6 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                // cameraPresenter is only set by initPresenter, so calling this
-                                // dialog before takePicture, camera or selectAlbum leaves it null.
                                 cameraPresenter.openCamera();
                                 break;
                             case 1:
@@ -97,6 +96,7 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
      */
     @Override
     public void showTakePictureMenu(){
+        initPresenter();
         View pop = View.inflate(getActivity() , R.layout.camera_pop_menu_normal, null);
         final Button takePhoto;
         final Button fromAlbum;

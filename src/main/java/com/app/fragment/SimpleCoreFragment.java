@@ -314,6 +314,10 @@ public abstract class SimpleCoreFragment extends CoreFragment{
      * @param callback
      */
     private void openNetSettingDialog(int titleId, int messageId, int positiveId, int negativeId, Context context, final DialogClickCallback callback) {
+        // As in the other variant: a dialog on a finishing Activity would fail to show.
+        if (activity.isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageId);
         builder.setTitle(titleId);
@@ -382,6 +386,13 @@ public abstract class SimpleCoreFragment extends CoreFragment{
             }
         });
         dialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends a network poll still in progress, so nothing is shown for a destroyed fragment.
+        cancelTimer();
     }
 
     /**

@@ -14,8 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -28,10 +32,13 @@ import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.utils.AppUtils;
 import com.app.download.FileNameUtils;
+import com.app.fragment.CameraFragment;
 import com.app.model.form.WebForm;
 import com.app.webwidget.WebWidget;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.seltetec.main.activity.*;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +61,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import base.app.controller.PageRouter;
+import base.mvp.presenter.FragmentPresenter;
 import base.net.callback.DataCallback;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -222,10 +230,20 @@ public class AccountTest extends AppTestBase {
         // paying again opens the member screen.
         Robolectric.buildActivity(MainActivity.class).setup();
         AppUtils.openUrl("url://m/products/index?source=6");
-        PayWebActivity payWeb = Robolectric.buildActivity(PayWebActivity.class, next(PayWebActivity.class)).setup().get();
-        assertEquals(PageRouter.getInstance().getFullUrl("m/products/index?source=6"),
-                shadowOf((WebView) payWeb.getCustomWebView()).getLastLoadedUrl());
-        PayResultActivity result = followPayResultLink(payWeb.getCustomWebView());
+        ActivityController<PayWebActivity> productsPage = Robolectric.buildActivity(PayWebActivity.class, next(PayWebActivity.class)).setup();
+        PayWebActivity payWeb = productsPage.get();
+        WebView web = payWeb.getCustomWebView();
+        assertEquals(PageRouter.getInstance().getFullUrl("m/products/index?source=6"), shadowOf(web).getLastLoadedUrl());
+        PayResultActivity result = followPayResultLink(web);
+        // The products page's video plays again when the screen comes back; after another page, it stays stopped.
+        VideoView video = payWeb.findViewById(R.id.video_anim);
+        productsPage.pause().resume();
+        assertTrue(video.isPlaying());
+        String agreement = PageRouter.getInstance().getFullUrl("m/product_channels/reg_agreement");
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, agreement));
+        web.loadUrl(agreement);
+        productsPage.pause().resume();
+        assertFalse(video.isPlaying());
         assertEquals("支付失败", text(result, R.id.txt_pay_result));
         assertEquals(View.GONE, result.findViewById(R.id.txt_back_pay).getVisibility());
         click(result, R.id.txt_again_pay);
@@ -324,6 +342,33 @@ public class AccountTest extends AppTestBase {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved, size);
         assertEquals(16f / 9f, size.outWidth / (float) size.outHeight, 0.05f);
+
+        // A fragment's picture menu and dialog, shown before any picture call, open the camera and the album.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PictureFragment fragment = new PictureFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.showTakePictureMenu();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera_pop_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, opened(shadowOf(host)).getAction());
+        fragment.showTakePictureDialog();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Intent.ACTION_PICK, opened(shadowOf(host)).getAction());
+    }
+
+    public static class PictureFragment extends CameraFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+
+        @Override
+        protected FragmentPresenter getPresenter() {
+            return null;
+        }
+
+        @Override
+        protected void setNormalImage() {
+        }
     }
 
     /** The next screen started for a result, past the system's permission prompts. */

@@ -20,6 +20,7 @@ import com.app.baseproduct.activity.PayWebActivity;
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.model.bean.GdInputTipP;
 import com.app.baseproduct.model.bean.SearchDate;
+import com.app.baseproduct.model.dao.DaoManager;
 import com.app.baseproduct.model.dao.SearchDatesDao;
 import com.app.baseproduct.utils.TipConverter;
 import com.google.android.material.tabs.TabLayout;
@@ -31,6 +32,7 @@ import com.seltetec.main.presenter.SearchPresenter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -123,6 +125,8 @@ public class SearchTest extends AppTestBase {
     /** Move-to-front of a repeated place, the cap (31), newest first on a new page, and clearing. */
     @Test
     public void historyMoveToFrontCapAndClear() {
+        DaoManager.Instance().onDestroy(); // the database of this test's app
+        DaoManager.Instance().init(RuntimeEnvironment.getApplication());
         open(new Intent());
         SearchPresenter presenter = search.getPresenter();
         for (int i = 0; i < 40; i++) {
@@ -132,6 +136,9 @@ public class SearchTest extends AppTestBase {
         List<SearchDate> history = presenter.loadSearchHistory();
         assertEquals(31, history.size());
         assertEquals("p35 p39 p38 p9", history.get(0).name + " " + history.get(1).name + " " + history.get(2).name + " " + history.get(30).name);
+        assertEquals(31, SearchDatesDao.getInstance().querAllByHasHome(0).size());
+        DaoManager.Instance().onDestroy(); // the database closed and opened again keeps the history
+        DaoManager.Instance().init(RuntimeEnvironment.getApplication());
         assertEquals(31, SearchDatesDao.getInstance().querAllByHasHome(0).size());
 
         open(new Intent());

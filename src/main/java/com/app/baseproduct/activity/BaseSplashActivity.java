@@ -15,16 +15,15 @@ import com.app.model.RuntimeData;
 public class BaseSplashActivity extends CoreLaunchActivity {
 
     /**
-     * ACCESS_BACKGROUND_LOCATION exists only from API 29; on older versions the system does not
-     * grant this entry of needPermissions.
+     * ACCESS_BACKGROUND_LOCATION exists only from API 29. It is not in needPermissions: asked
+     * together with foreground location, the system ignores the request and grants neither.
      */
     protected static String BACK_LOCATION_PERMISSION = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
     protected String[] needPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE,
-            BACK_LOCATION_PERMISSION};
+            Manifest.permission.READ_PHONE_STATE};
 
     @Override
     protected void onResume() {

@@ -207,8 +207,14 @@ public class CropBaseActivity extends BaseActivity {
             e.printStackTrace();
         } catch (OutOfMemoryError error) {
             // After an OutOfMemoryError the sample size goes up by one on each try, up to 450
-            // times. Every retry reads the same stream, which has already been partly consumed.
+            // times. Each retry reads the file again from its start.
             for (int i = 0; i < 450; i++) {
+                try {
+                    fis.close();
+                    fis = new FileInputStream(f);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 b = getBitmapViolence(fis, o);
                 LogUtil.debug("XX", "getBitmapViolence: " + o.inSampleSize);
                 if (b != null) {
@@ -272,16 +278,16 @@ public class CropBaseActivity extends BaseActivity {
     protected void addViewAction() {
         super.addViewAction();
 
-        // The confirm button saves the framed part through crop(). If the bitmap is null, the
-        // progress dialog stays up and the activity stays open.
+        // The confirm button saves the framed part through crop(). If the bitmap is null, nothing
+        // happens and the activity stays open.
         setRightText("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgress();
                 if (mBitmap == null) {
                     LogUtil.error("XX", "CropBaseActivity:(mBitmap==null");
                     return;
                 }
+                showProgress();
                 if (LogUtil.isDebug) {
                     LogUtil.debug("XX", "CropBaseActivity:bitmap宽高:" + mBitmap.getWidth() + "," + mBitmap.getHeight());
 

@@ -293,8 +293,10 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
     @Override
     protected void onResume() {
         super.onResume();
-        if(video_anim!=null) {
-            // The URI is set again on resume so playback restarts after onPause.
+        String page = getCustomWebView().getUrl();
+        if(video_anim!=null && page!=null && page.indexOf("m/products/index") > -1) {
+            // The URI is set again on resume so playback restarts after onPause, on the products
+            // page only: elsewhere the video was stopped on purpose.
             video_anim.setVideoURI(Uri.parse(video_path));
             video_anim.start();
         }
@@ -310,9 +312,10 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
      * @param flag 是否有声音
      */
     public void playOrStop(boolean flag){
-        // With no player prepared yet, the call is ignored and isPlay stays unchanged.
-        if(mediaPlayer!=null && video_anim!=null){
-            isPlay = flag;
+        // Kept for the next prepare; the stored player is only touched while it plays, since the
+        // video view releases it when playback stops or the source is set again.
+        isPlay = flag;
+        if(mediaPlayer!=null && video_anim!=null && video_anim.isPlaying()){
             if(flag){
                 mediaPlayer.setVolume(1f,1f);
             }else{

@@ -30,10 +30,9 @@ public class MessageDialog extends Dialog {
         this.sureText = sure;
         this.cancelable = cancelable;
         bindViews();
-        // The flag is inverted: passing true makes the dialog impossible to dismiss by back or
-        // outside touch.
-        this.setCanceledOnTouchOutside(!cancelable);
-        this.setCancelable(!cancelable);
+        // true lets back and an outside touch close the dialog.
+        this.setCanceledOnTouchOutside(cancelable);
+        this.setCancelable(cancelable);
 
 
     }

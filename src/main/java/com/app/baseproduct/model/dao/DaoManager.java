@@ -85,7 +85,7 @@ public class DaoManager
 	}
 
 	/**
-	 * Drops the helper so a later init opens a new one; the cached DAO stays as it is.
+	 * Drops the helper and its DAO so a later init opens new ones.
 	 */
 	public void onDestroy()
 	{
@@ -94,6 +94,7 @@ public class DaoManager
 			databaseHelper.close();
 			OpenHelperManager.releaseHelper();
 			databaseHelper = null;
+			searchDates = null;
 		}
 	}
 

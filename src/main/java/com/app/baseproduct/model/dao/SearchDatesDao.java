@@ -20,8 +20,7 @@ public class SearchDatesDao
 	private static SearchDatesDao instance;
 
 	/**
-	 * Captures the DAO once, so the manager must be initialised before the first instance is made
-	 * or the field stays null.
+	 * Captures the manager's current DAO; getInstance makes a new instance when that DAO changes.
 	 */
 	public SearchDatesDao()
 	{
@@ -33,7 +32,7 @@ public class SearchDatesDao
 	 */
 	public static SearchDatesDao getInstance()
 	{
-		if (instance == null)
+		if (instance == null || instance.gameStatusBDao != DaoManager.Instance().getSearchDateDao())
 		{
 			instance = new SearchDatesDao();
 		}
