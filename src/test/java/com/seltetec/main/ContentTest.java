@@ -15,7 +15,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import base.app.controller.PageRouter;
 import base.net.callback.DataCallback;
 import com.app.baseproduct.activity.*;
@@ -43,6 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** Jobs 9-12 and 17 (VR tab, topic detail, web viewers, mine tab, no-network prompt) and their rules. */
@@ -88,6 +91,13 @@ public class ContentTest extends AppTestBase {
         }
         waitFor(() -> server.posterClicks().size() > clicks);
         assertEquals("pb2", last(server.posterClicks()).get("id"));
+
+        // Its view made again (detached, then attached) keeps two tabs and two pages.
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("VRFragment")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("VRFragment")).commitNow();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(2, ((ViewPager) vr.findViewById(R.id.view_pager_vr)).getAdapter().getCount());
     }
 
     @Test
@@ -195,6 +205,29 @@ public class ContentTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(network(true));
         idle(1200);
         assertEquals(main.getString(R.string.net_unable_open_net_success), ShadowToast.getTextOfLatestToast());
+
+        // The poll ends with its screen: a closing one gets no dialog when it gives up, a destroyed one no toasts.
+        shadowOf(cm).setActiveNetworkInfo(network(false));
+        polling().get().finish();
+        ShadowAlertDialog.reset();
+        idle(15000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ActivityController<MainActivity> gone = polling();
+        gone.get().finish();
+        gone.pause().stop().destroy();
+        shown = ShadowToast.shownToastCount();
+        idle(15000);
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    /** A main screen whose map tab polls for the network after 打开网络. */
+    private static ActivityController<MainActivity> polling() {
+        ShadowAlertDialog.reset();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drain();
+        return main;
     }
 
     @Test
@@ -205,7 +238,9 @@ public class ContentTest extends AppTestBase {
         list.refresh(true);
         waitFor(() -> v.finished == 1);
         list.loadMore();
+        assertFalse(list.getCanLoadMore()); // a page on its way is appended
         waitFor(() -> v.finished == 2);
+        assertTrue(list.getCanLoadMore());
         list.loadMore(); // 6 featured items, 4 a page: page 2 was the last
         assertEquals(2, v.nulls);
         assertEquals(4, ((StreetsCapeP) v.pages.get(0)).getStreetscapes().size());
@@ -219,6 +254,7 @@ public class ContentTest extends AppTestBase {
         waitFor(() -> d.finished == 1);
         topic.loadMore();
         waitFor(() -> d.finished == 2);
+        assertTrue(topic.getCanLoadMore());
         topic.loadMore();
         assertEquals(1, d.nulls);
         assertEquals(3, ((HandpickDetailP) d.pages.get(1)).getScenery_images().size());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -142,7 +143,7 @@ public class MapTest extends AppTestBase {
         assertNull(payPrompt());
     }
 
-    /** Home saves each screen's state, its lists and pagers included; the hot spots dialog opens again after an item tap. */
+    /** Home saves each screen's state, its lists and pagers included; the hot spots dialog opens again after an item tap; the map tab's view is made again. */
     @Test
     public void screensSaveTheirStateOnHomeAndHotSpotsOpenAgain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -157,6 +158,11 @@ public class MapTest extends AppTestBase {
             idle();
             assertTrue(openedUrl(PayWebActivity.class).contains("/m/products/index?source=7&"));
         }
+        // The map tab's view made again gets its own map, set up as the first one was.
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("MapFragment")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("MapFragment")).commitNow();
+        assertEquals(AMap.MAP_TYPE_SATELLITE, ((MapView) main.findViewById(R.id.map)).getMap().getMapType());
         controller.pause().saveInstanceState(new Bundle()).stop();
         Robolectric.buildActivity(HistoricalTrackActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
     }

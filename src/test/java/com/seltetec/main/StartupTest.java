@@ -195,11 +195,18 @@ public class StartupTest extends AppTestBase {
         assertTrue(warm.isFinishing());
         assertEquals(aboutPage, webUrl(nextStarted(WebActivity.class)));
         assertNull(nextStarted(SplashActivity.class));
+
+        // A link whose address is not Base64 (five letters) opens the app with no page.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("bdjiejing://about"));
+        assertTrue(Robolectric.buildActivity(ThirdSplashActivity.class, bad).setup().get().isFinishing());
+        assertNull(nextStarted(SplashActivity.class).getStringExtra("clientUrl"));
     }
 
     @Test
     public void mainTabsSwitchByTapAndBroadcastAndDoubleBackExits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertTab(main, R.id.tv_tab_map, "MapFragment");
         main.findViewById(R.id.tv_tab_vr).performClick();
         assertTab(main, R.id.tv_tab_vr, "VRFragment");
@@ -210,6 +217,11 @@ public class StartupTest extends AppTestBase {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.app.current.tab").putExtra("param", form));
         shadowOf(Looper.getMainLooper()).idle();
         assertTab(main, R.id.tv_tab_map, "MapFragment");
+        // Made again, as on rotation: the restored fragments show again.
+        main = screen.recreate().get();
+        assertTab(main, R.id.tv_tab_map, "MapFragment");
+        main.findViewById(R.id.tv_tab_vr).performClick();
+        assertTab(main, R.id.tv_tab_vr, "VRFragment");
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

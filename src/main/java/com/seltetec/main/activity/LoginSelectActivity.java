@@ -427,6 +427,8 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
         // activity.
         if (null != mPhoneNumberAuthHelper) {
             mPhoneNumberAuthHelper.quitLoginPage();
+            // The helper is shared; it must not keep this activity's listener.
+            mPhoneNumberAuthHelper.setAuthListener(null);
         }
     }
 }

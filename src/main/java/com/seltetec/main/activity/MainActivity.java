@@ -59,6 +59,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_main);
         initControl();
+        // After a re-creation the fragment manager has restored the tabs' fragments under their
+        // tags; the fields take them up so they are shown again rather than replaced.
+        FragmentManager fm = getSupportFragmentManager();
+        mapFragment = (MapFragment) fm.findFragmentByTag(MapFragment.class.getSimpleName());
+        vrFragment = (VRFragment) fm.findFragmentByTag(VRFragment.class.getSimpleName());
+        mineFragment = (MineFragment) fm.findFragmentByTag(MineFragment.class.getSimpleName());
 
         // Held until the next onResume, which opens its URL once and then clears it.
         baseForm = (BaseForm) this.getParam();
@@ -193,6 +199,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // returns.
             baseForm = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lbm.unregisterReceiver(tagShowReceiver);
     }
 
     public class TabReceiver extends BroadcastReceiver {

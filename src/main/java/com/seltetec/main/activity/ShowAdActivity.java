@@ -97,6 +97,11 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
             @Override
             public void onAdShow(c_2 adInfo) {
+                // The ad closes the page itself when it is dismissed, so the fallback is no longer
+                // needed.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 VipController.getInstance().reportAdShow("open_screen_ad", adConfig.getOpen_screen(), new DataCallback<GeneralResultP>());
             }
 

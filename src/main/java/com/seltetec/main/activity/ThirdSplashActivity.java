@@ -60,8 +60,12 @@ public class ThirdSplashActivity extends BaseActivity {
             if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(url)) {
                 if (TextUtils.equals(scheme, "bdjiejing")) {
                     url = url.replace("bdjiejing://", "");
-                    if (!TextUtils.isEmpty(url)) {
+                    try {
                         url = new String(Base64.decode(url.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        url = null; // not Base64: opened as a link with no address
+                    }
+                    if (!TextUtils.isEmpty(url)) {
                         if (!isOtherUIExisting(getApplicationContext())) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();

@@ -92,6 +92,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
     private View image_map_look_home;
     private View view_look_home;
     private View iv_map_look_home_btn;
+    private AnimatorSet lookHomeAnim;//非会员按钮的呼吸动画
     Marker myMarker;//我的位置标签
     Marker mMarker;//街景信息标签
     private SlidingAdapter slidingAdapter;
@@ -263,14 +264,19 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         if (mapView != null) {
             mapView.onDestroy();
         }
+        // A new view brings a new map, fetched again by init().
+        aMap = null;
+        if (lookHomeAnim != null) {
+            lookHomeAnim.cancel();
+        }
     }
 
     /**
      * 初始化AMap对象
      */
     private void init() {
-        // The map object and its settings are fetched only once. The map type and listeners are
-        // applied on every call.
+        // The map object and its settings are fetched once per view. The map type and listeners
+        // are applied on every call.
         if (aMap == null) {
 
             aMap = mapView.getMap();
@@ -864,6 +870,9 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
                 presenter.loadMapSlides();
 
                 iv_map_look_home_btn.clearAnimation();
+                if (lookHomeAnim != null) {
+                    lookHomeAnim.cancel();
+                }
             }
         } else {
             // Going back to non-VIP restarts the pulse animation only when switching state, so
@@ -880,6 +889,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         // Property animators are used only from SDK 11 on; below that the button stays still.
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             AnimatorSet set = new AnimatorSet();
+            lookHomeAnim = set;
             ObjectAnimator mvAnim1 = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.10f, 0.95f);
             ObjectAnimator mvAnim2 = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.10f, 0.95f);
 

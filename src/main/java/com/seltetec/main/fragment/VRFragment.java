@@ -135,6 +135,9 @@ public class VRFragment extends BaseFragment implements PosterView2 {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A re-created view starts the lists again, so tabs and pages are not added twice.
+        titles.clear();
+        fragments.clear();
         //tab 标题名称
         titles.add("免费专区");
         titles.add("精选体验");

@@ -37,8 +37,7 @@ public class HandpickDetailPresenter extends BasePresenter {
     }
 
     public void loadMore(){
-        // Cleared on every call and restored only by refresh, so further paging waits for the
-        // caller to refresh.
+        // Cleared on every call and restored once the requested page has been handed over.
         canLoadMore = false;
         if (lastResult == null || lastResult.isLastPaged()){
             view.getDateNull();
@@ -76,6 +75,7 @@ public class HandpickDetailPresenter extends BasePresenter {
                     view.getDateSuccess(result);
                 }
             }
+            canLoadMore = true;
             view.requestDataFinish();
         }
     };

@@ -23,8 +23,8 @@ public class StreetsCapeListPresenter extends BasePresenter {
     }
 
     public void loadMore() {
-        // Cleared before any request. It is set back to true only by refresh, so after one
-        // loadMore call getCanLoadMore stays false until the list is refreshed.
+        // Cleared before any request, so the view appends the page it gets; set back to true once
+        // that page has been handed over.
         canLoadMore = false;
         // With no earlier page, or when the last page has been reached, the view is told there is
         // no more data and no request is sent.
@@ -67,6 +67,7 @@ public class StreetsCapeListPresenter extends BasePresenter {
 
                 }
             }
+            canLoadMore = true;
             // Called even when refresh was run without startRequestData, so the view must tolerate
             // a finish call with no matching start.
             view.requestDataFinish();
