@@ -342,6 +342,9 @@ public class AccountTest extends AppTestBase {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved, size);
         assertEquals(16f / 9f, size.outWidth / (float) size.outHeight, 0.05f);
+        CropActivity refused = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        refused.onRequestPermissionsResult(200, new String[0], new int[0]); // the storage request cancelled
+        assertTrue(refused.isFinishing());
 
         // A fragment's picture menu and dialog, shown before any picture call, open the camera and the album.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
