@@ -1,14 +1,14 @@
 // Stand-in for the com.ttad.main ad wrapper's NativeAdListener: native ad events.
 package com.ttad.main.listener;
 
-import com.anythink.core.api.c_2;
-import com.anythink.core.api.s;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 
 public interface NativeAdListener {
-    void onAdImpressed(ATNativeAdView view, c_2 adInfo);
+    void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo);
 
-    void onAdClicked(ATNativeAdView view, c_2 adInfo);
+    void onAdClicked(ATNativeAdView view, ATAdInfo adInfo);
 
     void onAdVideoStart(ATNativeAdView view);
 
@@ -16,5 +16,5 @@ public interface NativeAdListener {
 
     void onAdVideoEnd(ATNativeAdView view);
 
-    void onAdError(s error);
+    void onAdError(AdError error);
 }

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.core.api.c_2;
-import com.anythink.core.api.s;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.ttad.main.listener.NativeAdListener;
 
@@ -40,10 +40,10 @@ public class ATNativeAdManager {
 
     private void show(String slotId, FrameLayout container, int width, int height) {
         if (TextUtils.isEmpty(slotId)) {
-            listener.onAdError(new s("-1", "empty slot id"));
+            listener.onAdError(new AdError("-1", "empty slot id"));
             return;
         }
-        final c_2 adInfo = new c_2();
+        final ATAdInfo adInfo = new ATAdInfo();
         final ATNativeAdView adView = new ATNativeAdView(context);
         TextView label = SplashAdManager.adLabel(context, slotId, 22, Color.rgb(63, 127, 191));
         adView.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

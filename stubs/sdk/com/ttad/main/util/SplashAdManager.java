@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.core.api.c_2;
+import com.anythink.core.api.ATAdInfo;
 import com.ttad.main.listener.SplashAdListener;
 import com.ttad.main.mode.AdFirstLoadB;
 import com.ttad.main.mode.TopOnAdError;
@@ -32,7 +32,7 @@ public class SplashAdManager {
     private SplashAdListener listener;
     private FrameLayout adView;
     private TextView skipView;
-    private c_2 adInfo;
+    private ATAdInfo adInfo;
     private int secondsLeft;
 
     private final Runnable countdown = new Runnable() {
@@ -77,7 +77,7 @@ public class SplashAdManager {
             listener.onAdError(new TopOnAdError("-1", "empty slot id"));
             return;
         }
-        adInfo = new c_2();
+        adInfo = new ATAdInfo();
         adView = new FrameLayout(activity);
         TextView label = adLabel(activity, slotId, 28, Color.rgb(255, 138, 0));
         label.setOnClickListener(v -> {

@@ -13,8 +13,8 @@ import base.net.callback.DataCallback;
 import base.app.controller.PageRouter;
 import com.app.baseproduct.presenter.BasePresenter;
 
-import com.anythink.core.api.c_2;
-import com.anythink.core.api.s;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.controller.VipController;
@@ -205,13 +205,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         nativeAdManager.loadAd(adId, view_native_ad, AppUtils.dp2px(this, 300.0F), AppUtils.dp2px(this, 227.0F));
         nativeAdManager.setNativeAdListener(new NativeAdListener() {
             @Override
-            public void onAdClicked(ATNativeAdView view, c_2 adInfo) {
+            public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
                 LogUtil.log("jt", "onAdClicked");
                 VipController.getInstance().reportAdClick("native_express_ad", adId, new DataCallback<GeneralResultP>());
             }
 
             @Override
-            public void onAdImpressed(ATNativeAdView view, c_2 adInfo) {
+            public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
                 LogUtil.log("jt", "onAdImpressed");
                 // The container is made visible only once an impression happens, so a failed load
                 // leaves no empty space.
@@ -241,11 +241,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onAdError(s adError) {
+            public void onAdError(AdError adError) {
                 LogUtil.log("jt", "onError");
                 // Errors are reported with the code and description read from the SDK error
                 // object.
-                VipController.getInstance().reportAdError("native_express_ad", adId, adError.a(), adError.b(), new DataCallback<GeneralResultP>());
+                VipController.getInstance().reportAdError("native_express_ad", adId, adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
             }
         });
     }

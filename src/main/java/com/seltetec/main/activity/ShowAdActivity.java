@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import base.net.callback.DataCallback;
 import com.app.baseproduct.presenter.BasePresenter;
 
-import com.anythink.core.api.c_2;
+import com.anythink.core.api.ATAdInfo;
 import com.app.baseproduct.activity.BaseSplashActivity;
 import com.app.baseproduct.controller.VipController;
 import com.app.baseproduct.form.BaseForm;
@@ -96,7 +96,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
             }
 
             @Override
-            public void onAdShow(c_2 adInfo) {
+            public void onAdShow(ATAdInfo adInfo) {
                 // The ad closes the page itself when it is dismissed, so the fallback is no longer
                 // needed.
                 if (timer != null) {
@@ -106,12 +106,12 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
             }
 
             @Override
-            public void onAdDismiss(c_2 adInfo) {
+            public void onAdDismiss(ATAdInfo adInfo) {
                 gotoMan();
             }
 
             @Override
-            public void onAdClicked(c_2 adInfo) {
+            public void onAdClicked(ATAdInfo adInfo) {
                 // A click stops the fallback timer so the ad's landing flow is not cut off by the
                 // countdown closing this page.
                 if (timer != null) {

@@ -11,7 +11,7 @@ import base.net.callback.DataCallback;
 import base.mvp.presenter.FragmentPresenter;
 
 import com.anythink.core.api.ATSDKInitListener;
-import com.anythink.core.api.c_2;
+import com.anythink.core.api.ATAdInfo;
 import com.app.baseproduct.activity.BaseSplashActivity;
 import com.app.baseproduct.callback.ChoiceCallback;
 import com.app.baseproduct.controller.VipController;
@@ -193,17 +193,17 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
             }
             splashAdManager.setSplashAdListener(new SplashAdListener() {
                 @Override
-                public void onAdClicked(c_2 adInfo) {
+                public void onAdClicked(ATAdInfo adInfo) {
                     VipController.getInstance().reportAdClick("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 
                 @Override
-                public void onAdDismiss(c_2 adInfo) {
+                public void onAdDismiss(ATAdInfo adInfo) {
                     gotoMan();
                 }
 
                 @Override
-                public void onAdShow(c_2 adInfo) {
+                public void onAdShow(ATAdInfo adInfo) {
                     if (timer != null) {
                         timer.cancel();
                     }

@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.net.callback.DataCallback;
 
-import com.anythink.core.api.s;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.app.baseproduct.controller.VipController;
 import com.app.baseproduct.dialog.NewUserDialog;
@@ -323,7 +324,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                 }
 
                 @Override
-                public void onAdImpressed(ATNativeAdView adView, com.anythink.core.api.c_2 c) {
+                public void onAdImpressed(ATNativeAdView adView, ATAdInfo adInfo) {
                     LogUtil.log("jt", "onAdImpressed");
                     if (view_native_ad != null) {
                         view_native_ad.setVisibility(View.VISIBLE);
@@ -332,17 +333,17 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                 }
 
                 @Override
-                public void onAdClicked(ATNativeAdView adView, com.anythink.core.api.c_2 c) {
+                public void onAdClicked(ATNativeAdView adView, ATAdInfo adInfo) {
                     LogUtil.log("jt", "onAdClicked");
                     VipController.getInstance().reportAdClick("native_express_ad", url, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
-                public void onAdError(s adError) {
+                public void onAdError(AdError adError) {
                     LogUtil.log("jt", "onError");
-                    // The error's a() and b() values are passed through to the report without
+                    // The error's code and description are passed through to the report without
                     // change.
-                    VipController.getInstance().reportAdError("native_express_ad", url, adError.a(), adError.b(), new DataCallback<GeneralResultP>());
+                    VipController.getInstance().reportAdError("native_express_ad", url, adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
                 }
             });
         } else {

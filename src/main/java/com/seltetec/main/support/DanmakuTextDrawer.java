@@ -8,9 +8,11 @@ import android.text.TextUtils;
 
 import com.seltetec.main.R;
 
-import d.a.a.d.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
-public class DanmakuTextDrawer extends master.flame.danmaku.danmaku.model.android.b_2 {
+public class DanmakuTextDrawer extends BaseCacheStuffer {
 
     private float paddingLeft ;
     private float paddingRight ;
@@ -26,32 +28,32 @@ public class DanmakuTextDrawer extends master.flame.danmaku.danmaku.model.androi
     }
 
     @Override
-    public void a() {
+    public void clearCaches() {
 
     }
 
     @Override
-    public void a(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         // Skips items with no text, leaving their size untouched.
-        if (danmaku == null || TextUtils.isEmpty(danmaku.c)) {
+        if (danmaku == null || TextUtils.isEmpty(danmaku.text)) {
             return;
         }
         paint.setTextSize(textSize);
-        float measureText = paint.measureText(danmaku.c.toString());
+        float measureText = paint.measureText(danmaku.text.toString());
         // Width = text width + height + both paddings; the extra height reserves a square slot
         // before the text, e.g. text 100, height 40, paddings 10 and 10 give 160.
-        danmaku.p = measureText + height + paddingLeft + paddingRight;
-        danmaku.q = height;
+        danmaku.paintWidth = measureText + height + paddingLeft + paddingRight;
+        danmaku.paintHeight = height;
     }
 
     @Override
-    public void a(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.a_2.a_3 displayer) {
-        if (danmaku != null && !TextUtils.isEmpty(danmaku.c)) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayer) {
+        if (danmaku != null && !TextUtils.isEmpty(danmaku.text)) {
             // A new Paint is made on every draw call, not reused.
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTextSize(textSize);
-            paint.setColor(danmaku.g);
+            paint.setColor(danmaku.textColor);
 
             // Text starts after the square slot and left padding, matching the width measured
             // above.
@@ -60,7 +62,7 @@ public class DanmakuTextDrawer extends master.flame.danmaku.danmaku.model.androi
             // Centres the text vertically in the item: top 0, height 40, fm.top -30, fm.bottom 8
             // gives 20 + 15 - 4 = 31.
             float baseline = (int) (top + height / 2 - fm.top / 2 - fm.bottom / 2);
-            canvas.drawText(danmaku.c.toString(), textLeft, baseline, paint);
+            canvas.drawText(danmaku.text.toString(), textLeft, baseline, paint);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the DanmakuFlameMaster danmaku library's DanmakuView: a view that scrolls bullet-chat
 // items from right to left, in as many rows as fit its height. The drawer set with setCacheStuffer
-// sizes each item (a(item, paint, false)) when it enters and draws it on every frame; an item that
+// sizes each item (measure) when it enters and draws it on every frame; an item that
 // has left the view on the left is dropped.
 package master.flame.danmaku.ui.widget;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import d.a.a.d.a.d_2;
-import master.flame.danmaku.danmaku.model.android.a_2;
-import master.flame.danmaku.danmaku.model.android.b_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 public class DanmakuView extends View {
 
@@ -26,7 +26,7 @@ public class DanmakuView extends View {
     private static final float GAP_DP = 24f;
 
     private static class Item {
-        final d_2 danmaku = new d_2();
+        final BaseDanmaku danmaku = new BaseDanmaku();
         boolean placed;
         float left;
         float top;
@@ -34,9 +34,9 @@ public class DanmakuView extends View {
 
     private final List<Item> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final a_2.a_3 config = new a_2.a_3();
+    private final AndroidDisplayer.DisplayerConfig config = new AndroidDisplayer.DisplayerConfig();
     private final float density;
-    private b_2 stuffer;
+    private BaseCacheStuffer stuffer;
     private boolean started;
     private long lastFrameTime;
 
@@ -49,14 +49,14 @@ public class DanmakuView extends View {
         density = getResources().getDisplayMetrics().density;
     }
 
-    public void setCacheStuffer(b_2 stuffer) {
+    public void setCacheStuffer(BaseCacheStuffer stuffer) {
         this.stuffer = stuffer;
     }
 
     public void addDanmaku(CharSequence text, int color) {
         Item item = new Item();
-        item.danmaku.c = text;
-        item.danmaku.g = color;
+        item.danmaku.text = text;
+        item.danmaku.textColor = color;
         items.add(item);
         invalidate();
     }
@@ -71,7 +71,7 @@ public class DanmakuView extends View {
         started = false;
         items.clear();
         if (stuffer != null) {
-            stuffer.a();
+            stuffer.clearCaches();
         }
         invalidate();
     }
@@ -93,10 +93,10 @@ public class DanmakuView extends View {
             } else {
                 item.left -= dx;
             }
-            if (item.left + item.danmaku.p < 0) {
+            if (item.left + item.danmaku.paintWidth < 0) {
                 it.remove();
             } else if (item.left < getWidth()) {
-                stuffer.a(item.danmaku, canvas, item.left, item.top, false, config);
+                stuffer.drawDanmaku(item.danmaku, canvas, item.left, item.top, false, config);
             }
         }
         if (started && !items.isEmpty()) {
@@ -106,8 +106,8 @@ public class DanmakuView extends View {
 
     /** Sizes a new item and queues it at the right edge of the row whose last item ends first. */
     private void place(Item item) {
-        stuffer.a(item.danmaku, paint, false);
-        float rowHeight = Math.max(1f, item.danmaku.q);
+        stuffer.measure(item.danmaku, paint, false);
+        float rowHeight = Math.max(1f, item.danmaku.paintHeight);
         int rows = Math.max(1, (int) (getHeight() / rowHeight));
         int bestRow = 0;
         float bestEnd = Float.MAX_VALUE;
@@ -115,7 +115,7 @@ public class DanmakuView extends View {
             float end = 0;
             for (Item other : items) {
                 if (other.placed && (int) (other.top / rowHeight) == row) {
-                    end = Math.max(end, other.left + other.danmaku.p);
+                    end = Math.max(end, other.left + other.danmaku.paintWidth);
                 }
             }
             if (end < bestEnd) {
