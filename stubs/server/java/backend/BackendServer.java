@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -184,16 +185,16 @@ public class BackendServer {
             Map<String, String> params = params(exchange);
             JsonObject answer = path.startsWith("/api/") ? api(path.substring(5), params) : null;
             if (answer != null) {
-                send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/m/") && PAGES.containsKey(path.substring(3))) {
                 webPage(exchange, path.substring(3), params);
             } else if (path.matches("/img/[a-z0-9_]+\\.png")) {
-                send(exchange, 200, "image/png", image(path.substring(5, path.length() - 4)));
+                send(exchange, HttpURLConnection.HTTP_OK, "image/png", image(path.substring(5, path.length() - 4)));
             } else if (path.equals("/download/" + json("version").get("file").getAsString())) {
-                send(exchange, 200, "application/vnd.android.package-archive",
+                send(exchange, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive",
                         ("update package " + json("version").get("version_name").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             exchange.close();
@@ -222,12 +223,12 @@ public class BackendServer {
     }
 
     /** Answers /api/{name}; null (404) for an unknown name. */
-    private JsonObject api(String name, Map<String, String> p) {
-        String sid = p.getOrDefault("sid", "");
+    private JsonObject api(String name, Map<String, String> params) {
+        String sid = params.getOrDefault("sid", "");
         User user = sessions.get(sid);
         switch (name) {
             case "users/send_verify_code": {
-                String mobile = p.getOrDefault("mobile", "");
+                String mobile = params.getOrDefault("mobile", "");
                 if (!mobile.matches("1\\d{10}")) {
                     return error(user, ERROR_REQUEST, "请输入正确的手机号");
                 }
@@ -240,16 +241,16 @@ public class BackendServer {
                 return answer;
             }
             case "users/login": {
-                String mobile = p.getOrDefault("mobile", "");
+                String mobile = params.getOrDefault("mobile", "");
                 String[] sent = smsCodes.get(mobile);
-                if (sent == null || !sent[0].equals(p.get("verify_code")) || !sent[1].equals(p.get("sms_token"))) {
+                if (sent == null || !sent[0].equals(params.get("verify_code")) || !sent[1].equals(params.get("sms_token"))) {
                     return error(user, ERROR_REQUEST, "验证码错误");
                 }
                 smsCodes.remove(mobile);
                 return login(mobile);
             }
             case "users/login_by_token": {
-                String token = p.getOrDefault("token", "");
+                String token = params.getOrDefault("token", "");
                 if (!token.matches("onekey:1\\d{10}")) {
                     return error(user, ERROR_REQUEST, "一键登录失败");
                 }
@@ -263,7 +264,7 @@ public class BackendServer {
             case "users/vip_info":
                 return returnBox(user);
             case "users/oaid": {
-                String oaid = p.getOrDefault("oaid", "");
+                String oaid = params.getOrDefault("oaid", "");
                 if (oaid.isEmpty()) {
                     return error(user, ERROR_REQUEST, "oaid为空");
                 }
@@ -273,11 +274,11 @@ public class BackendServer {
             case "ad_config":
                 return merge(ok(user), json("ad_config"));
             case "posters": {
-                JsonObject slot = json("posters").getAsJsonObject(p.getOrDefault("slot", ""));
+                JsonObject slot = json("posters").getAsJsonObject(params.getOrDefault("slot", ""));
                 return slot == null ? error(user, ERROR_REQUEST, "广告位不存在") : merge(ok(user), slot);
             }
             case "posters/click": {
-                String id = p.getOrDefault("id", "");
+                String id = params.getOrDefault("id", "");
                 boolean known = false;
                 for (JsonElement slot : json("posters").asMap().values()) {
                     JsonObject big = slot.getAsJsonObject().getAsJsonObject("poster_big");
@@ -296,15 +297,15 @@ public class BackendServer {
             case "streetscapes/free":
                 return with(ok(user), "streetscapes", json("streetscapes").get("free"));
             case "streetscapes":
-                return page(ok(user), "streetscapes", json("streetscapes").getAsJsonArray("handpicked"), p.get("page"));
+                return page(ok(user), "streetscapes", json("streetscapes").getAsJsonArray("handpicked"), params.get("page"));
             case "streetscapes/hot":
                 return with(ok(user), "area_streetscapes", data.get("hot"));
             case "streetscapes/area": {
-                JsonElement list = json("areas").get(p.getOrDefault("area_id", ""));
+                JsonElement list = json("areas").get(params.getOrDefault("area_id", ""));
                 return with(ok(user), "area_streetscapes", list == null ? new JsonArray() : list);
             }
             case "handpicks/detail": {
-                JsonObject topic = json("handpicks").getAsJsonObject(p.getOrDefault("id", ""));
+                JsonObject topic = json("handpicks").getAsJsonObject(params.getOrDefault("id", ""));
                 if (topic == null) {
                     return error(user, ERROR_REQUEST, "专题不存在");
                 }
@@ -312,10 +313,10 @@ public class BackendServer {
                 for (String key : new String[]{"title", "describe", "background_url"}) {
                     answer.add(key, topic.get(key));
                 }
-                return page(answer, "scenery_images", topic.getAsJsonArray("scenery_images"), p.get("page"));
+                return page(answer, "scenery_images", topic.getAsJsonArray("scenery_images"), params.get("page"));
             }
             case "keywords": {
-                String keyword = p.getOrDefault("keyword", "");
+                String keyword = params.getOrDefault("keyword", "");
                 if (keyword.isEmpty()) {
                     return error(user, ERROR_REQUEST, "关键字为空");
                 }
@@ -323,11 +324,11 @@ public class BackendServer {
                 return ok(user);
             }
             case "reports":
-                reports.add(record("keyword", p.get("keyword"), "location_y", p.get("location_y"),
-                        "location_x", p.get("location_x"), "text", p.get("text"), "mobile", mobile(user)));
+                reports.add(record("keyword", params.get("keyword"), "location_y", params.get("location_y"),
+                        "location_x", params.get("location_x"), "text", params.get("text"), "mobile", mobile(user)));
                 return ok(user);
             case "input_tips": {
-                String keyword = p.getOrDefault("keyword", "").trim().toLowerCase(Locale.ROOT);
+                String keyword = params.getOrDefault("keyword", "").trim().toLowerCase(Locale.ROOT);
                 JsonArray tips = new JsonArray();
                 for (JsonElement place : data.get("places").getAsJsonArray()) {
                     String text = (place.getAsJsonObject().get("name").getAsString() + " "
@@ -352,8 +353,8 @@ public class BackendServer {
                 if (user == null) {
                     return error(null, ERROR_LOGIN, "请先登录");
                 }
-                JsonObject product = find(json("products").getAsJsonArray("products"), p.get("product_id"));
-                JsonObject channel = find(json("products").getAsJsonArray("payment_channels"), p.get("payment_channel_id"));
+                JsonObject product = find(json("products").getAsJsonArray("products"), params.get("product_id"));
+                JsonObject channel = find(json("products").getAsJsonArray("payment_channels"), params.get("payment_channel_id"));
                 if (product == null) {
                     return error(user, ERROR_REQUEST, "商品不存在");
                 }
@@ -376,12 +377,12 @@ public class BackendServer {
                 return answer;
             }
             case "ad_events": {
-                String event = p.getOrDefault("event", "");
+                String event = params.getOrDefault("event", "");
                 if (!event.matches("click|show|play|error")) {
                     return error(user, ERROR_REQUEST, "未知广告事件");
                 }
-                adEvents.add(record("event", event, "ad_type", p.get("ad_type"), "ad_id", p.get("ad_id"),
-                        "error_code", p.get("error_code"), "error_desc", p.get("error_desc"), "mobile", mobile(user)));
+                adEvents.add(record("event", event, "ad_type", params.get("ad_type"), "ad_id", params.get("ad_id"),
+                        "error_code", params.get("error_code"), "error_desc", params.get("error_desc"), "mobile", mobile(user)));
                 JsonObject answer = ok(user);
                 answer.addProperty("id", String.valueOf(adEvents.size()));
                 return answer;
@@ -518,7 +519,7 @@ public class BackendServer {
         if (path.equals("payments/pay")) {
             Order order = orders.get(params.get("payment_no"));
             if (order == null) {
-                send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             body.append("<p>订单号：").append(order.paymentNo).append("</p><p>商品：").append(escape(order.product.get("name").getAsString()))
@@ -537,7 +538,7 @@ public class BackendServer {
         String title = PAGES.get(path);
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>/m/" + path + "</p>" + body + "</body></html>";
-        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String escape(String text) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -65,7 +66,7 @@ import base.mvp.presenter.FragmentPresenter;
 import base.net.callback.DataCallback;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** Jobs 13-16: login, settings, buying VIP, a picture and the location for a web page. */
+/** Login, settings, buying VIP, a picture and the location for a web page. */
 public class AccountTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -314,7 +315,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1", (o, allow, retain) -> { });
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         assertArrayEquals(location, shadow.getLastRequestedPermission().requestedPermissions);
-        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, location, new int[]{0, 0});
+        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNull(opened(shadow));
         assertNull(shadowOf(app).getLatestPopupWindow());
 
@@ -323,7 +324,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera_pop_album).performClick();
         String[] storage = shadow.getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(storage);
-        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, storage, new int[]{0, 0});
+        web.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent pick = opened(shadow);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(app.getFilesDir(), "album.png");

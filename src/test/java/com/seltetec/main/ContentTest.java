@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -48,9 +49,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Jobs 9-12 and 17 (VR tab, topic detail, web viewers, mine tab, no-network prompt) and their rules. */
+/** The VR tab, topic detail, web viewers, mine tab and no-network prompt, and their rules. */
 public class ContentTest extends AppTestBase {
-    private static final String Q = "code=bdjiejing&fr=official&pf=android";
+    private static final String APP_QUERY = "code=bdjiejing&fr=official&pf=android";
 
     @Before
     @After
@@ -71,7 +72,7 @@ public class ContentTest extends AppTestBase {
         RecyclerView freeList = vr.findViewById(R.id.rv_free_vr_list);
         assertEquals(6, freeList.getAdapter().getItemCount()); // free_vr.json
         clickItem(freeList, 0);
-        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/bd_map?latitude=29.66098&longitude=91.12511&" + Q);
+        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/bd_map?latitude=29.66098&longitude=91.12511&" + APP_QUERY);
 
         tabs.getTabAt(1).view.performClick();
         assertStyle(good, R.color.white_normal, true);
@@ -84,7 +85,7 @@ public class ContentTest extends AppTestBase {
         View poster = vr.findViewById(R.id.poster_view); // slot "2"
         waitFor(() -> poster.getVisibility() == View.VISIBLE);
         poster.performClick();
-        assertWeb(PayWebActivity.class, "/m/products/index?source=12&" + Q);
+        assertWeb(PayWebActivity.class, "/m/products/index?source=12&" + APP_QUERY);
         int clicks = server.posterClicks().size();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof PostersDialog && d.isShowing()) d.findViewById(R.id.civ_poster).performClick();
@@ -111,7 +112,7 @@ public class ContentTest extends AppTestBase {
         RecyclerView grid = a.findViewById(R.id.rv_street_scape);
         assertEquals(4, grid.getAdapter().getItemCount()); // first page
         clickItem(grid, 0);
-        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/gg_map?latitude=29.97917&longitude=31.13422&" + Q);
+        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/gg_map?latitude=29.97917&longitude=31.13422&" + APP_QUERY);
     }
 
     @Test
@@ -121,7 +122,7 @@ public class ContentTest extends AppTestBase {
         WebView view = ((WebWidget) full.findViewById(R.id.widget_web_screen)).getWebView();
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "url://m/products/index?source=5"));
-        assertWeb(PayWebActivity.class, "/m/products/index?source=5&" + Q);
+        assertWeb(PayWebActivity.class, "/m/products/index?source=5&" + APP_QUERY);
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/"));
         errorAndRetry(full, view);
         backTwice(full, view, full.findViewById(R.id.iv_top_left));
@@ -145,7 +146,7 @@ public class ContentTest extends AppTestBase {
         mine.findViewById(R.id.tv_mine_login).performClick();
         started(LoginSelectActivity.class);
         mine.findViewById(R.id.iv_mine_member_banner).performClick();
-        assertWeb(PayWebActivity.class, "/m/products/index?source=6&" + Q);
+        assertWeb(PayWebActivity.class, "/m/products/index?source=6&" + APP_QUERY);
 
         RecyclerView menu = mine.findViewById(R.id.rv_mine_menu_list);
         waitFor(() -> menu.getAdapter().getItemCount() == 4);
@@ -159,7 +160,7 @@ public class ContentTest extends AppTestBase {
         View poster = mine.findViewById(R.id.poster_view); // slot "3"
         waitFor(() -> poster.getVisibility() == View.VISIBLE);
         poster.performClick();
-        assertWeb(PayWebActivity.class, "/m/products/index?source=13&" + Q);
+        assertWeb(PayWebActivity.class, "/m/products/index?source=13&" + APP_QUERY);
     }
 
     @Test
@@ -289,11 +290,11 @@ public class ContentTest extends AppTestBase {
     public void openUrlRoutesLinksByScheme() {
         web(WebActivity.class, PageRouter.getInstance().getFullUrl("m/product_channels/about"));
         AppUtils.openUrl("url://m/products/index?source=3");
-        assertWeb(PayWebActivity.class, "/m/products/index?source=3&" + Q);
+        assertWeb(PayWebActivity.class, "/m/products/index?source=3&" + APP_QUERY);
         AppUtils.openUrl("url://m/streetscapes/gg_map?latitude=1&longitude=2");
-        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/gg_map?latitude=1&longitude=2&" + Q);
+        assertWeb(FullScreenWebActivity.class, "/m/streetscapes/gg_map?latitude=1&longitude=2&" + APP_QUERY);
         AppUtils.openUrl("url://m/help/logoff");
-        assertWeb(WebActivity.class, "/m/help/logoff?" + Q);
+        assertWeb(WebActivity.class, "/m/help/logoff?" + APP_QUERY);
         AppUtils.openUrl("https://example.com/a?b=1");
         assertEquals("https://example.com/a?b=1", ((WebForm) next().getSerializableExtra("param")).getUrl());
         AppUtils.openUrl("app://users/new");
@@ -303,7 +304,7 @@ public class ContentTest extends AppTestBase {
         assertNull(next());
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         assertTrue(new UrlWebViewClient().shouldOverrideUrlLoading(view, "url://m/product_channels/about"));
-        assertWeb(WebActivity.class, "/m/product_channels/about?" + Q);
+        assertWeb(WebActivity.class, "/m/product_channels/about?" + APP_QUERY);
     }
 
     @Test
@@ -383,7 +384,7 @@ public class ContentTest extends AppTestBase {
     private static void errorAndRetry(Activity a, WebView view) {
         View error = a.findViewById(R.id.network_error), widget = (View) view.getParent();
         assertEquals(View.GONE, error.getVisibility());
-        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(view).getLastLoadedUrl());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, widget.getVisibility());
         a.findViewById(R.id.btn_network_error).performClick();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 7 (map tab) and its rules: the non-VIP zoom limit, the VIP gate on street view, coordinate conversions. */
+/** The map tab and its rules: the non-VIP zoom limit, the VIP gate on street view, coordinate conversions. */
 public class MapTest extends AppTestBase {
     private MainActivity main;
     private MapView mapView;
@@ -52,7 +52,7 @@ public class MapTest extends AppTestBase {
 
     @Before
     public void resetState() {
-        CardRuntimeData.getInstance().setGetPost(false); // no VIP refresh (job 6 has its own test)
+        CardRuntimeData.getInstance().setGetPost(false); // no VIP refresh (the VIP check has its own test)
         CardRuntimeData.getInstance().setIsVip(false);
         CardRuntimeData.getInstance().setSearchDate(null);
     }

@@ -40,13 +40,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8 (search a place, jump the map there) and its rules: history order/cap, the gate on results, TipConverter. */
+/** Searching a place and jumping the map there, and its rules: history order/cap, the gate on results, TipConverter. */
 public class SearchTest extends AppTestBase {
     private HistoricalTrackActivity search;
 
     @Before
     public void resetState() {
-        CardRuntimeData.getInstance().setGetPost(false); // no VIP refresh (job 6 has its own test)
+        CardRuntimeData.getInstance().setGetPost(false); // no VIP refresh (the VIP check has its own test)
         CardRuntimeData.getInstance().setIsVip(false);
         CardRuntimeData.getInstance().setSearchDate(null);
         // the DAO outlives the test's Application (it keeps the first one's database): start empty

@@ -50,16 +50,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1-6: first launch, splash and interstitial ads, bdjiejing:// links, main tabs, OAID, VIP check. */
+/** First launch, splash and interstitial ads, bdjiejing:// links, main tabs, OAID, VIP check. */
 public class StartupTest extends AppTestBase {
     private static final String OPEN_SCREEN_AD = "b6520c3f1a2d4e"; // stubs/server/data/ad_config.json
     private Application app;
-    private String page;
+    private String pagesUrl;
 
     @Before
     public void freshProcess() {
         app = RuntimeEnvironment.getApplication();
-        page = app.getString(R.string.server_url) + "/m/";
+        pagesUrl = app.getString(R.string.server_url) + "/m/";
         // As after a process start: one VIP check pending, no VIP, no pending search.
         CardRuntimeData.getInstance().setGetPost(true);
         CardRuntimeData.getInstance().setIsVip(false);
@@ -75,7 +75,7 @@ public class StartupTest extends AppTestBase {
         Spanned text = (Spanned) content.getText();
         int at = text.toString().indexOf("《用户协议》");
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
-        assertEquals(page + "product_channels/reg_agreement?code=bdjiejing&fr=official&pf=android", webUrl(nextStarted(WebActivity.class)));
+        assertEquals(pagesUrl + "product_channels/reg_agreement?code=bdjiejing&fr=official&pf=android", webUrl(nextStarted(WebActivity.class)));
         // Disagree closes the app.
         privacy.findViewById(R.id.tv_privacy_policy_disagree).performClick();
         assertFalse(privacy.isShowing());
@@ -175,7 +175,7 @@ public class StartupTest extends AppTestBase {
         String target = "url://m/product_channels/about";
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bdjiejing://" + Base64.encodeToString(target.getBytes(), Base64.NO_WRAP)));
-        String aboutPage = page + "product_channels/about?code=bdjiejing&fr=official&pf=android";
+        String aboutPage = pagesUrl + "product_channels/about?code=bdjiejing&fr=official&pf=android";
 
         // Cold start: splash, then the main screen opens the page once.
         ThirdSplashActivity cold = Robolectric.buildActivity(ThirdSplashActivity.class, link).setup().get();
@@ -253,7 +253,7 @@ public class StartupTest extends AppTestBase {
         assertEquals("立即开通", buy.getText().toString());
         buy.performClick();
         assertFalse(vip.isShowing());
-        assertEquals(page + "products/index?source=8&code=bdjiejing&fr=official&pf=android", webUrl(nextStarted(PayWebActivity.class)));
+        assertEquals(pagesUrl + "products/index?source=8&code=bdjiejing&fr=official&pf=android", webUrl(nextStarted(PayWebActivity.class)));
     }
 
     /** Lets the splash run its clock until it leaves (ad shown and closed, or the fallback). */

@@ -139,8 +139,7 @@ public class AMap {
     void reportLoaded() {
         if (!loadedReported && mapLoadedListener != null) {
             loadedReported = true;
-            OnMapLoadedListener listener = mapLoadedListener;
-            handler.post(listener::onMapLoaded);
+            handler.post(mapLoadedListener::onMapLoaded);
         }
     }
 
