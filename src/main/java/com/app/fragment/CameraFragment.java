@@ -2,7 +2,6 @@ package com.app.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -66,8 +65,7 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
     public void showTakePictureDialog(){
         // Item order in array_takepic must match the switch: camera, album, cancel.
         initPresenter();
-        Resources res = getResources();
-        final String [] items = res.getStringArray(R.array.array_takepic);
+        final String [] items = getResources().getStringArray(R.array.array_takepic);
 
         new AlertDialog.Builder(getActivity())
                 .setItems(items, new DialogInterface.OnClickListener() {
@@ -153,15 +151,15 @@ public abstract class CameraFragment extends SimpleCoreFragment implements TakeP
      *
      * @param callback           :拍照完毕后回调
      * @param target            :目标页面
-     * @param display_model:显示模式
+     * @param displayMode:显示模式
      */
-    public void takePicture(DataCallback<String> callback, Class<?> target, int display_model){
+    public void takePicture(DataCallback<String> callback, Class<?> target, int displayMode){
         initPresenter();
         cameraPresenter.setCallback(callback, target);
         // Display modes other than dialog or menu only store the callback and show nothing.
-        if(display_model==CAMERA_STYLE_DIALOG) {
+        if(displayMode==CAMERA_STYLE_DIALOG) {
             showTakePictureDialog();
-        } else if(display_model ==CAMERA_STYLE_MENU){
+        } else if(displayMode ==CAMERA_STYLE_MENU){
             showTakePictureMenu();
         }
     }

@@ -32,7 +32,7 @@ public abstract class CoreFragment extends Fragment {
     private CoreWidget iWidget = null;
     private Set<CoreWidget> widgetSet = null;
 
-    private ActivityProvider fragmentView = null;
+    private ActivityProvider activityProvider = null;
 
     @Override
     public void onAttach(Activity activity) {
@@ -259,7 +259,7 @@ public abstract class CoreFragment extends Fragment {
 
     }
 
-    public void showProcess(String msg, int time, boolean overrideable) {
+    public void showProcess(String msg, int time, boolean cancelable) {
         // No dialog is shown on a finishing Activity, which would fail to attach a window.
         if (activity.isFinishing()) {
             return;
@@ -269,7 +269,7 @@ public abstract class CoreFragment extends Fragment {
         proDialog = new ProgressDialog(activity);
         // Always shows the loading text; msg and time are not read.
         proDialog.setMessage(getString(R.string.txt_loading));
-        proDialog.setCancelable(overrideable);
+        proDialog.setCancelable(cancelable);
         proDialog.show();
     }
 
@@ -277,17 +277,15 @@ public abstract class CoreFragment extends Fragment {
         showProcess(message,-1,false);
     }
 
-    public void showProgress(String msg, boolean overrideable) {
-        showProcess(msg,-1,overrideable);
+    public void showProgress(String msg, boolean cancelable) {
+        showProcess(msg,-1,cancelable);
     }
 
-    protected void showProgress(int strid, boolean overrideable) {
-        String s = this.getResString(strid);
-        showProgress(s, overrideable);
+    protected void showProgress(int strId, boolean cancelable) {
+        showProgress(getResString(strId), cancelable);
     }
-    protected void showProgress(int strid) {
-        String s = this.getResString(strid);
-        showProgress(s);
+    protected void showProgress(int strId) {
+        showProgress(getResString(strId));
     }
 
     protected String getResString(int strId) {
@@ -325,8 +323,7 @@ public abstract class CoreFragment extends Fragment {
     }
 
     public void showToast(int strId) {
-        String msg = this.getResString(strId);
-        showToast(msg);
+        showToast(getResString(strId));
     }
 
     /**
@@ -375,21 +372,20 @@ public abstract class CoreFragment extends Fragment {
      * @return
      */
     public <T> T getParam(Intent intent){
-        Bundle bd = intent.getExtras();
-        if (bd != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             // Unchecked cast: the caller's T must match the stored Form type, or a
             // ClassCastException follows at use.
-            return (T) bd.getSerializable("param");
+            return (T) extras.getSerializable("param");
         }
         return null;
     }
 
     public <T> T getParam() {
-        Intent intent = activity.getIntent();
-        return getParam(intent);
+        return getParam(activity.getIntent());
     }
 
-    public void setFragmentView(ActivityProvider fragmentView) {
-        this.fragmentView = fragmentView;
+    public void setActivityProvider(ActivityProvider activityProvider) {
+        this.activityProvider = activityProvider;
     }
 }

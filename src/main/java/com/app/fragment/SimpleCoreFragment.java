@@ -154,14 +154,14 @@ public abstract class SimpleCoreFragment extends CoreFragment{
         Intent intent ;
         // SDK levels above 10 use the settings action; older ones open the wireless settings
         // screen by component.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent (android.provider.Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
             ComponentName component = new ComponentName("com.android.settings",
                     "com.android.settings.WirelessSettings");
             intent.setComponent(component);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
         this.startActivity(intent);
     }
@@ -323,7 +323,7 @@ public abstract class SimpleCoreFragment extends CoreFragment{
         builder.setTitle(titleId);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveId,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -337,7 +337,7 @@ public abstract class SimpleCoreFragment extends CoreFragment{
                     }
                 });
         builder.setNegativeButton(negativeId,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -359,7 +359,7 @@ public abstract class SimpleCoreFragment extends CoreFragment{
         builder.setTitle(titleId);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveId,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -371,7 +371,7 @@ public abstract class SimpleCoreFragment extends CoreFragment{
                     }
                 });
         builder.setNegativeButton(negativeId,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
