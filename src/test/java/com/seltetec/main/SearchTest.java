@@ -111,7 +111,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> keywordSent("故宫"));
         // the pick is saved to the history and reported (lng, lat, name), and the map goes there at zoom 14
         assertTrue(search.isFinishing());
-        assertEquals("故宫博物院", SearchDatesDao.getInstance().querAllByHasHome(0).get(0).name);
+        assertEquals("故宫博物院", SearchDatesDao.getInstance().queryAllByHasHome(0).get(0).name);
         waitFor(() -> server.reports().stream().anyMatch(r -> "故宫博物院".equals(r.get("text"))));
         Map<String, String> report = server.reports().get(server.reports().size() - 1);
         assertEquals("故宫,116.397155,39.916345", report.get("keyword") + "," + report.get("location_y") + "," + report.get("location_x"));
@@ -136,10 +136,10 @@ public class SearchTest extends AppTestBase {
         List<SearchDate> history = presenter.loadSearchHistory();
         assertEquals(31, history.size());
         assertEquals("p35 p39 p38 p9", history.get(0).name + " " + history.get(1).name + " " + history.get(2).name + " " + history.get(30).name);
-        assertEquals(31, SearchDatesDao.getInstance().querAllByHasHome(0).size());
+        assertEquals(31, SearchDatesDao.getInstance().queryAllByHasHome(0).size());
         DaoManager.Instance().onDestroy(); // the database closed and opened again keeps the history
         DaoManager.Instance().init(RuntimeEnvironment.getApplication());
-        assertEquals(31, SearchDatesDao.getInstance().querAllByHasHome(0).size());
+        assertEquals(31, SearchDatesDao.getInstance().queryAllByHasHome(0).size());
 
         open(new Intent());
         type("");
@@ -151,7 +151,7 @@ public class SearchTest extends AppTestBase {
         view(R.id.txt_search_records_delete).performClick();
         assertEquals(0, chips.getAdapter().getItemCount());
         assertEquals("暂无搜索记录", text(R.id.tv_search_records));
-        assertEquals(0, SearchDatesDao.getInstance().querAllByHasHome(0).size());
+        assertEquals(0, SearchDatesDao.getInstance().queryAllByHasHome(0).size());
     }
 
     private static SearchDate place(String name) {
@@ -174,7 +174,7 @@ public class SearchTest extends AppTestBase {
             waitFor(() -> keywordSent("Paris"));
             assertTrue(MapTest.openedUrl(PayWebActivity.class).contains("/m/products/index?source=2&"));
             assertNull(CardRuntimeData.getInstance().getSearchDate());
-            assertEquals("Eiffel Tower", SearchDatesDao.getInstance().querAllByHasHome(1).get(0).name);
+            assertEquals("Eiffel Tower", SearchDatesDao.getInstance().queryAllByHasHome(1).get(0).name);
 
             CardRuntimeData.getInstance().setIsVip(true);
             open(new Intent());

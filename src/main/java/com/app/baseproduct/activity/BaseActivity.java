@@ -70,10 +70,8 @@ public class BaseActivity extends SimpleCoreActivity implements IBaseView {
                         // is updated even when this activity has already been destroyed or is
                         // finishing.
                         CardRuntimeData.getInstance().setIsVip(object.getIs_vip());
-                        // BaseActivity.this is never null inside the callback; the part of this
-                        // check that matters is isDestroyed or isFinishing, which stops the dialog
-                        // from being shown on a dead window.
-                        if (BaseActivity.this==null||BaseActivity.this.isDestroyed()||BaseActivity.this.isFinishing()){
+                        // A destroyed or finishing activity shows no dialog on its dead window.
+                        if (BaseActivity.this.isDestroyed()||BaseActivity.this.isFinishing()){
                             return;
                         }
                         getIsVip();
@@ -166,9 +164,7 @@ public class BaseActivity extends SimpleCoreActivity implements IBaseView {
      * this is null before any content view is set.
      */
     protected ViewGroup getRootView() {
-        @SuppressWarnings("unchecked")
-        ViewGroup root = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-        return root;
+        return (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /**

@@ -62,8 +62,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
         switch (permsRequestCode) {
             case PERMS_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean isRequest = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (isRequest) {
+                    boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (granted) {
                         cameraPresenter.openCamera();
                     } else {
                         showToast(R.string.no_permissions);
@@ -72,8 +72,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
                 break;
             case PERMS_REQUEST_ALBUM_CODE:
                 if (grantResults.length > 0) {
-                    boolean isRequest = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (isRequest) {
+                    boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (granted) {
                         cameraPresenter.openAlbum();
                     } else {
                         showToast(R.string.no_permissions);
@@ -89,7 +89,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
      */
     public void showTakePictureDialog() {
         String[] names = getResources().getStringArray(R.array.array_takepic);
-        AlertDialog alertDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -170,15 +170,15 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
     /**
      * 拍照
      *
-     * @param croper   裁剪类
+     * @param cropClass   裁剪类
      * @param style    照片点击样式 CAMERA_STYLE_DIALOG,CAMERA_STYLE_MENU
      */
-    public void takePicture(DataCallback<String> callback, Class<?> croper, int style) {
+    public void takePicture(DataCallback<String> callback, Class<?> cropClass, int style) {
         // The presenter and callback must be set before any menu is shown, because the button
         // handlers call cameraPresenter directly. A style other than 0 or 1 sets the callback but
         // shows nothing.
         this.initPresenter();
-        cameraPresenter.setCallback(callback, croper);
+        cameraPresenter.setCallback(callback, cropClass);
         if (style == CAMERA_STYLE_DIALOG)
             showTakePictureDialog();
         else if (style == CAMERA_STYLE_MENU)
@@ -188,11 +188,11 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
     /**
      * 选择相册
      *
-     * @param croper   裁剪类
+     * @param cropClass   裁剪类
      */
-    public void selectAlbum(DataCallback<String> callback, Class<?> croper) {
+    public void selectAlbum(DataCallback<String> callback, Class<?> cropClass) {
         this.initPresenter();
-        cameraPresenter.setCallback(callback, croper);
+        cameraPresenter.setCallback(callback, cropClass);
         cameraPresenter.openAlbum();
     }
 
@@ -212,11 +212,11 @@ public abstract class BaseCameraActivity extends BaseActivity implements TakePic
      * 启动拍照
      *
      * @param callback 回调
-     * @param croper   裁剪类
+     * @param cropClass   裁剪类
      */
-    public void camera(DataCallback<String> callback, Class<?> croper) {
+    public void camera(DataCallback<String> callback, Class<?> cropClass) {
         this.initPresenter();
-        cameraPresenter.setCallback(callback, croper);
+        cameraPresenter.setCallback(callback, cropClass);
         cameraPresenter.openCamera();
     }
 }

@@ -56,18 +56,15 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
 	}
 
 	protected ViewGroup getRootView() {
-		@SuppressWarnings("unchecked")
-		ViewGroup root = (ViewGroup)((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
-		return root;
+		return (ViewGroup)((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
 		CardRuntimeData.getInstance().addActivity(this);
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// The status bar mode is applied only on API 21 and up.
-		if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			StatusBarUtils.setStatusBarMode(this, true);
 		}
 		LogUtil.info("XX", "手机型号:" + Build.MODEL);

@@ -16,7 +16,7 @@ import com.app.baseproduct.dialog.ChangePhotoDialog;
 import com.app.core.R;
 
 /**
- * 实现Activity拍照/选取本地图片逻辑，work同时实现TakePictureHost接口即可
+ * 实现Activity拍照/选取本地图片逻辑，同时实现TakePictureHost接口即可
  */
 public abstract class DefaultCameraActivity extends BaseActivity implements TakePictureHost {
 
@@ -47,7 +47,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
      */
     private void initPresenter() {
         if (cameraPresenter == null) {
-            cameraPresenter = new CameraPresenter(this, (TakePictureHost) this);
+            cameraPresenter = new CameraPresenter(this, this);
             setActivityResult(cameraPresenter);
         }
     }
@@ -117,8 +117,8 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Take
     public void showTakePictureDialog() {
         // Item indices follow R.array.array_takepic: 0 camera, 1 album; 2 (cancel) only closes the
         // dialog.
-        final String[] popupMenu = getResources().getStringArray(R.array.array_takepic);
-        new AlertDialog.Builder(this).setItems(popupMenu, new DialogInterface.OnClickListener() {
+        final String[] items = getResources().getStringArray(R.array.array_takepic);
+        new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

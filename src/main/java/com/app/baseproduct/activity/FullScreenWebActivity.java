@@ -96,7 +96,7 @@ public class FullScreenWebActivity extends BaseCameraActivity implements WebView
     public WebForm getForm() {
         // Also stores the page url used by onPageFinish; a null form leaves url unchanged and is
         // still returned.
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null) {
             LogUtil.debug("XX", "webForm==null");
         } else {
@@ -109,9 +109,8 @@ public class FullScreenWebActivity extends BaseCameraActivity implements WebView
 
     @Override
     public void getPicture(DataCallback<String> imgcall) {
-        // Style 0 is CAMERA_STYLE_MENU, so pictures are chosen from the menu and passed through
-        // CropActivity.
-        takePicture(imgcall, CropActivity.class, 0);
+        // Pictures are chosen from the menu and passed through CropActivity.
+        takePicture(imgcall, CropActivity.class, CAMERA_STYLE_MENU);
     }
 
     @Override

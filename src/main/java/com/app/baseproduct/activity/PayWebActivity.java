@@ -140,7 +140,7 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
 
     @Override
     public WebForm getForm() {
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null) {
             LogUtil.debug("XX", "webForm==null");
         } else {
@@ -153,7 +153,7 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
 
     @Override
     public void getPicture(DataCallback<String> imgcall) {
-        takePicture(imgcall, CropActivity.class, 0);
+        takePicture(imgcall, CropActivity.class, CAMERA_STYLE_MENU);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PayWebActivity extends BaseCameraActivity implements WebViewCallbac
      * 隐藏标题
      * @param gone 是否隐藏
      */
-    public void hideNavigationBarvoid(boolean gone) {
+    public void hideNavigationBar(boolean gone) {
         if (title_details != null) {
             title_details.setVisibility(gone ? View.GONE : View.VISIBLE);
         }

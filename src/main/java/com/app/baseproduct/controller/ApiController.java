@@ -127,10 +127,10 @@ public class ApiController {
     }
 
     /**
-     * @param orderNo the payment channel picked for the order (PaymentchannelsB id)
+     * @param paymentChannelId the payment channel picked for the order (PaymentchannelsB id)
      */
-    public void createPayment(String orderNo, String productsId, DataCallback<PaymentsTypeP> callback) {
-        request("payments/create", PaymentsTypeP.class, callback, "payment_channel_id", orderNo, "product_id", productsId);
+    public void createPayment(String paymentChannelId, String productsId, DataCallback<PaymentsTypeP> callback) {
+        request("payments/create", PaymentsTypeP.class, callback, "payment_channel_id", paymentChannelId, "product_id", productsId);
     }
 
     private String nextPage(BaseListProtocol last) {
@@ -142,19 +142,19 @@ public class ApiController {
      * answer parsed as type, or null on failure, to callback on the main thread.
      */
     public <T> void request(String path, final Class<T> type, final DataCallback<T> callback, String... keyValues) {
-        final Map<String, String> all = new LinkedHashMap<>();
-        all.put("sid", PageRouter.getInstance().getUserManager().getSid());
-        all.put("code", RuntimeData.getInstance().getAppConfig().xCode);
-        all.put("fr", RuntimeData.getInstance().getFR());
-        all.put("pf", "android");
+        final Map<String, String> params = new LinkedHashMap<>();
+        params.put("sid", PageRouter.getInstance().getUserManager().getSid());
+        params.put("code", RuntimeData.getInstance().getAppConfig().xCode);
+        params.put("fr", RuntimeData.getInstance().getFR());
+        params.put("pf", "android");
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            all.put(keyValues[i], keyValues[i + 1]);
+            params.put(keyValues[i], keyValues[i + 1]);
         }
         final String url = RuntimeData.getInstance().getCurrentServerUrl() + "/api/" + path;
         executor.execute(() -> {
             T result = null;
             try {
-                result = gson.fromJson(post(url, all), type);
+                result = gson.fromJson(post(url, params), type);
             } catch (Exception e) {
                 LogUtil.error("ApiController", url + " failed: " + e);
             }

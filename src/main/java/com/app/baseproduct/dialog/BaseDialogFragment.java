@@ -2,6 +2,7 @@ package com.app.baseproduct.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -22,14 +23,14 @@ abstract public class BaseDialogFragment extends DialogFragment {
 
 
 	/**
-	 * Runs after onActivityCreated so the dialog window exists; -1 is MATCH_PARENT width and -2 is
-	 * WRAP_CONTENT height.
+	 * Runs after onActivityCreated so the dialog window exists; the window fills the width and wraps
+	 * its content's height.
 	 */
-	protected void initConfign() {
+	protected void initConfig() {
 		WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
-		lp.width = -1;
-		lp.height = -2;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes(lp);
 	}
 
@@ -41,7 +42,7 @@ abstract public class BaseDialogFragment extends DialogFragment {
     	// rejects it.
     	getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     	super.onActivityCreated(savedInstanceState);
-    	initConfign();
+    	initConfig();
     }
 
 
@@ -57,7 +58,7 @@ abstract public class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     	// A fully transparent background lets the inflated layout draw its own shape and corners.
-    	getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+    	getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	View v = inflater.inflate(getLayoutRes(), container, false);
         initView(v);
         return v;

@@ -47,7 +47,7 @@ public class MessageDialog extends Dialog {
         sureButton = findViewById(R.id.txt_sure_event);
 
         if (!TextUtils.isEmpty(title)){
-            titleText.setText(!TextUtils.isEmpty(title) ? title : "");
+            titleText.setText(title);
         }else {
             titleText.setVisibility(View.GONE);
         }

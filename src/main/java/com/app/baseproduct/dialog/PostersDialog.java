@@ -26,7 +26,7 @@ public class PostersDialog extends BasicDialog implements View.OnClickListener {
     ChoiceCallback callback;
     private ImageView closeButton;
     ImageView posterImage;
-    private int posterSize;
+    private int posterWidth;
     private HomePosterP poster;
 
     public PostersDialog(@NonNull Context context) {
@@ -54,9 +54,9 @@ public class PostersDialog extends BasicDialog implements View.OnClickListener {
         posterImage = findViewById(R.id.civ_poster);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         // Poster width is the screen width minus 100dp of side margin.
-        posterSize = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(100.0F);
+        posterWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(100.0F);
 
-        setSquareLayout(posterImage);
+        setPosterLayout(posterImage);
 
         posterImage.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -74,12 +74,12 @@ public class PostersDialog extends BasicDialog implements View.OnClickListener {
         }
     }
 
-    private void setSquareLayout(View view) {
+    private void setPosterLayout(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = posterSize;
+        layoutParams.width = posterWidth;
         // Height keeps a 301:447 aspect, e.g. a 980px width gives 980*447/301 = 1455px with
         // integer division.
-        layoutParams.height = posterSize * 447 / 301;
+        layoutParams.height = posterWidth * 447 / 301;
 
         view.setLayoutParams(layoutParams);
     }

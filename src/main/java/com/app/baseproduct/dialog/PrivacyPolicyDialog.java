@@ -77,8 +77,8 @@ public class PrivacyPolicyDialog extends BasicDialog {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
 
         // Only the first occurrence of each title is linked.
-        int fromIndex = content.indexOf("《用户协议》");
-        int toIndex = content.indexOf("《隐私政策》");
+        int agreementIndex = content.indexOf("《用户协议》");
+        int policyIndex = content.indexOf("《隐私政策》");
 
         // 设置高亮，点击跳转
         ClickableSpan clickableSpanUserProtocol = new ClickableSpan() {
@@ -126,8 +126,8 @@ public class PrivacyPolicyDialog extends BasicDialog {
         };
 
         // 点击高亮，设置跳转不同的地址
-        builder.setSpan(clickableSpanUserProtocol, fromIndex, fromIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpanPrivatePolicy, toIndex, toIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpanUserProtocol, agreementIndex, agreementIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpanPrivatePolicy, policyIndex, policyIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         contentText.setTextSize(14); // 文字的大小
         contentText.setTextColor(Color.parseColor("#666666"));

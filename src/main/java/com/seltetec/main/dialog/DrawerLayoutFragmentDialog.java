@@ -44,7 +44,7 @@ public class DrawerLayoutFragmentDialog extends BaseDialogFragment implements Vi
 
 
     @Override
-    protected void initConfign() {
+    protected void initConfig() {
         // Depends on getDialog() being non-null, so this may only run once the dialog exists.
         Window w = getDialog().getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();

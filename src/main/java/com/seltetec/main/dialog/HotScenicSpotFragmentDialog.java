@@ -33,7 +33,7 @@ public class HotScenicSpotFragmentDialog extends BaseDialogFragment implements V
     List<AreaStreetsCapesB> streetCapesHot;
 
     @Override
-    protected void initConfign() {
+    protected void initConfig() {
         Window w = getDialog().getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.gravity = Gravity.CENTER;

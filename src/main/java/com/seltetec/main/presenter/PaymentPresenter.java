@@ -27,9 +27,9 @@ public class PaymentPresenter extends BasePresenter {
      * The type argument is never sent to the server. It is only handed back to the view with the
      * result, so the view knows which payment method the order was made for.
      */
-    public void createPayment(final String type, String orderNo, String products_id) {
+    public void createPayment(final String type, String paymentChannelId, String products_id) {
         view.startRequestData();
-        api.createPayment(orderNo, products_id,
+        api.createPayment(paymentChannelId, products_id,
                 new DataCallback<PaymentsTypeP>() {
                     @Override
                     public void dataCallback(PaymentsTypeP result) {

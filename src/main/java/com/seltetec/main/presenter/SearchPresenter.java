@@ -120,7 +120,7 @@ public class SearchPresenter extends BasePresenter {
         // initialisation, so the branch is always taken.
         if (null != searchHistory) {
             if (homeDates.size() == 0) {
-                List<SearchDate> dates = dao.querAllByHasHome(1);
+                List<SearchDate> dates = dao.queryAllByHasHome(1);
                 if (dates != null) {
                     homeDates.addAll(dates);
                 }
@@ -135,7 +135,7 @@ public class SearchPresenter extends BasePresenter {
     public List<SearchDate> loadSearchHistory() {
         if (null != searchHistory) {
             if (searchHistory.size() == 0) {
-                List<SearchDate> dates = dao.querAllByHasHome(0);
+                List<SearchDate> dates = dao.queryAllByHasHome(0);
                 if (dates != null) {
                     searchHistory.addAll(dates);
                 }

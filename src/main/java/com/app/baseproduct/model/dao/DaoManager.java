@@ -38,7 +38,7 @@ public class DaoManager
 	}
 
 	private DatabaseHelper databaseHelper = null;
-	private Dao<SearchDate, Integer> searchDates = null;
+	private Dao<SearchDate, Integer> searchDateDao = null;
 	private Context context = null;
 
 	private DaoManager()
@@ -67,14 +67,14 @@ public class DaoManager
 	{
 		try
 		{
-			if (searchDates == null)
+			if (searchDateDao == null)
 			{
-				searchDates = getHelper().getDao(SearchDate.class);
+				searchDateDao = getHelper().getDao(SearchDate.class);
 			}
 		} catch (SQLException e)
 		{
 		}
-		return searchDates;
+		return searchDateDao;
 	}
 
 	public void init(Context context)
@@ -94,7 +94,7 @@ public class DaoManager
 			databaseHelper.close();
 			OpenHelperManager.releaseHelper();
 			databaseHelper = null;
-			searchDates = null;
+			searchDateDao = null;
 		}
 	}
 

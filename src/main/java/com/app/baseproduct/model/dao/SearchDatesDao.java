@@ -16,7 +16,7 @@ import java.util.List;
 public class SearchDatesDao
 {
 
-	private Dao<SearchDate, Integer> gameStatusBDao = null;
+	private Dao<SearchDate, Integer> searchDateDao = null;
 	private static SearchDatesDao instance;
 
 	/**
@@ -24,7 +24,7 @@ public class SearchDatesDao
 	 */
 	public SearchDatesDao()
 	{
-		gameStatusBDao = DaoManager.Instance().getSearchDateDao();
+		searchDateDao = DaoManager.Instance().getSearchDateDao();
 	}
 
 	/**
@@ -32,29 +32,29 @@ public class SearchDatesDao
 	 */
 	public static SearchDatesDao getInstance()
 	{
-		if (instance == null || instance.gameStatusBDao != DaoManager.Instance().getSearchDateDao())
+		if (instance == null || instance.searchDateDao != DaoManager.Instance().getSearchDateDao())
 		{
 			instance = new SearchDatesDao();
 		}
 		return instance;
 	}
 
-	public void delete(SearchDate gameStatusB)
+	public void delete(SearchDate searchDate)
 	{
 		try
 		{
-			gameStatusBDao.delete(gameStatusB);
+			searchDateDao.delete(searchDate);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
 		}
 	}
 
-	public void deleteAll(List<SearchDate> tasks)
+	public void deleteAll(List<SearchDate> searchDates)
 	{
 		try
 		{
-			gameStatusBDao.delete(tasks);
+			searchDateDao.delete(searchDates);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class SearchDatesDao
 		List<SearchDate> result = null;
 		try
 		{
-			result = gameStatusBDao.queryForAll();
+			result = searchDateDao.queryForAll();
 			Collections.sort(result);
 		} catch (SQLException e)
 		{
@@ -83,12 +83,12 @@ public class SearchDatesDao
 		return DaoManager.Instance().getHelper();
 	}
 
-	public void insert(SearchDate gameStatusB)
+	public void insert(SearchDate searchDate)
 	{
 		try
 		{
 			// Inserts when the id is new and updates the matching row otherwise.
-			gameStatusBDao.createOrUpdate(gameStatusB);
+			searchDateDao.createOrUpdate(searchDate);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -102,32 +102,32 @@ public class SearchDatesDao
 	 * column. Newest first, the order SearchPresenter keeps its lists in (it adds at the front and
 	 * trims the last).
 	 */
-	public List<SearchDate> querAllByHasHome(int hasHome)
+	public List<SearchDate> queryAllByHasHome(int hasHome)
 	{
-		List<SearchDate> gameStatusBs = new ArrayList<SearchDate>();
+		List<SearchDate> searchDates = new ArrayList<SearchDate>();
 		try
 		{
-			List<SearchDate> result = gameStatusBDao.queryForEq("hasHome",
+			List<SearchDate> result = searchDateDao.queryForEq("hasHome",
 					hasHome);
 			if (result != null)
 			{
-				gameStatusBs.addAll(result);
-				Collections.sort(gameStatusBs);
+				searchDates.addAll(result);
+				Collections.sort(searchDates);
 			}
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
 		}
 
-		return gameStatusBs;
+		return searchDates;
 	}
 
-	public void updata(SearchDate gameStatusB)
+	public void update(SearchDate searchDate)
 	{
 
 		try
 		{
-			gameStatusBDao.update(gameStatusB);
+			searchDateDao.update(searchDate);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
