@@ -325,9 +325,9 @@ public class ContentTest extends AppTestBase {
         final List<String> toasts = new ArrayList<>();
         int nulls, finished;
 
-        public void getDateSuccess(StreetsCapeP p) { pages.add(p); }
-        public void getDateSuccess(HandpickDetailP p) { pages.add(p); }
-        public void getDateNull() { nulls++; }
+        public void getDataSuccess(StreetsCapeP p) { pages.add(p); }
+        public void getDataSuccess(HandpickDetailP p) { pages.add(p); }
+        public void getDataNull() { nulls++; }
         public void startRequestData() { }
         public void requestDataFinish() { finished++; }
         public void showToast(String msg) { toasts.add(msg); }

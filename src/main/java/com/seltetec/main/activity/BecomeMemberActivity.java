@@ -57,7 +57,7 @@ public class BecomeMemberActivity extends BaseActivity implements PaymentView, V
     }
 
     @Override
-    public void getDateSuc(ProductsTypeP productsTypeP) {
+    public void getDataSuc(ProductsTypeP productsTypeP) {
         layoutProducts.removeAllViews();
         if (productsTypeP.getProducts() != null) {
             for (ProductB product : productsTypeP.getProducts()) {

@@ -119,23 +119,23 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
      */
     private View getTabCustomView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_street_search_label, null);
-        TextView viewById = view.findViewById(R.id.tv_tab_search_label);
+        TextView label = view.findViewById(R.id.tv_tab_search_label);
         if (titles == null || index >= titles.size()) {
             return view;
         }
-        viewById.setText(titles.get(index));
+        label.setText(titles.get(index));
         // Resets the pager to page 0 so that it matches the tab highlighted here.
         viewPager.setCurrentItem(0);
         if (index == 0) {
-            viewById.setTextColor(getResources().getColor(R.color.white_normal));
-            viewById.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            viewById.setBackgroundResource(R.drawable.shape_blue_shadow_corner_15_bg);
+            label.setTextColor(getResources().getColor(R.color.white_normal));
+            label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            label.setBackgroundResource(R.drawable.shape_blue_shadow_corner_15_bg);
         } else {
-            viewById.setTextColor(getResources().getColor(R.color.gray_666666));
-            viewById.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            viewById.setBackgroundResource(0);
+            label.setTextColor(getResources().getColor(R.color.gray_666666));
+            label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            label.setBackgroundResource(0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewById.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
         return view;
@@ -198,7 +198,7 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
             rv_search_content.setAdapter(searchContentAdapter);
             searchContentAdapter.setOnItemClickListener(new ChoiceCallback() {
                 @Override
-                public void onChoice(int poistion, Object object) {
+                public void onChoice(int position, Object object) {
                     SearchDate searchDate = (SearchDate) object;
                     // A chosen result is saved to the history of the current mode before the
                     // search runs.
@@ -258,10 +258,10 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
                 if (tab.getCustomView() != null) {
-                    TextView viewById = tab.getCustomView().findViewById(R.id.tv_tab_search_label);
-                    viewById.setTextColor(getResources().getColor(R.color.white_normal));
-                    viewById.setBackgroundResource(R.drawable.shape_blue_shadow_corner_15_bg);
-                    viewById.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    TextView label = tab.getCustomView().findViewById(R.id.tv_tab_search_label);
+                    label.setTextColor(getResources().getColor(R.color.white_normal));
+                    label.setBackgroundResource(R.drawable.shape_blue_shadow_corner_15_bg);
+                    label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
             }
 
@@ -273,10 +273,10 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    TextView viewById = tab.getCustomView().findViewById(R.id.tv_tab_search_label);
-                    viewById.setTextColor(getResources().getColor(R.color.gray_666666));
-                    viewById.setBackgroundResource(0);
-                    viewById.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    TextView label = tab.getCustomView().findViewById(R.id.tv_tab_search_label);
+                    label.setTextColor(getResources().getColor(R.color.gray_666666));
+                    label.setBackgroundResource(0);
+                    label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         });
@@ -291,17 +291,17 @@ public class HistoricalTrackActivity extends BaseActivity implements SearchView,
                 if (text.length() > 0) {
                     // Only the trimmed text is queried, so input made only of spaces passes the
                     // length check but sends an empty string.
-                    String str = text.toString().trim();
+                    String keyword = text.toString().trim();
                     if (isChina) {
-                        InputtipsQuery inputtipsQuery = new InputtipsQuery(str, "");
+                        InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, "");
                         // Limits tips to the query's city; the city here is an empty string.
                         inputtipsQuery.setCityLimit(true);
                         Inputtips inputTips = new Inputtips(HistoricalTrackActivity.this, inputtipsQuery);
                         inputTips.setInputtipsListener(HistoricalTrackActivity.this);
                         inputTips.requestInputtipsAsyn();
-                        presenter.submitKeyword(str);
+                        presenter.submitKeyword(keyword);
                     } else {
-                        presenter.loadInputTips(str);
+                        presenter.loadInputTips(keyword);
                     }
                 } else {
                     ll_street_list.setVisibility(View.GONE);

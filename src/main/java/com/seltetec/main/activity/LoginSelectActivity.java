@@ -149,7 +149,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
         });
 
         // API 26 上授权页使用不同的屏幕方向
-        int p = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         // This must be set before getLoginToken is called, because the SDK builds the auth page
         // from the config that is current at launch.
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
@@ -159,8 +159,8 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                 .setPageBackgroundPath("img_login_bg")
                 .setNavText("")     // 导航栏文字
                 .setNavReturnImgPath("icon_one_key_login_back_btn") // 导航返回按钮图片
-                .setNavColor(Color.parseColor("#00000000")) // 导航栏背景颜色
-                .setWebNavColor(Color.parseColor("#FFFFFF")) // 协议页导航栏背景颜色
+                .setNavColor(Color.TRANSPARENT) // 导航栏背景颜色
+                .setWebNavColor(Color.WHITE) // 协议页导航栏背景颜色
                 .setAppPrivacyOne("《隐私政策》", PageRouter.getInstance().getFullUrl("url://m/product_channels/privacy_agreement".replace("url://", ""))) // 隐私一设置
                 .setAppPrivacyTwo("《用户协议》", PageRouter.getInstance().getFullUrl("url://m/product_channels/reg_agreement".replace("url://", ""))) // 隐私二设置
                 .setStatusBarHidden(false)  // 显示状态栏
@@ -181,9 +181,9 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")// 运营商协议名称前后缀
                 .setVendorPrivacySuffix("》")
-                .setScreenOrientation(p)// 设置授权页屏幕方向
+                .setScreenOrientation(orientation)// 设置授权页屏幕方向
                 .setLogBtnOffsetY(320).setLogBtnBackgroundPath("img_login_one_key").setLogBtnHeight(50).setLogBtnWidth(300)
-                .setNumberColor(Color.parseColor("#FFFFFF")).setNumFieldOffsetY(260)
+                .setNumberColor(Color.WHITE).setNumFieldOffsetY(260)
                 .setNumberSize(32)
                 .setSloganHidden(true)
                 .setSwitchAccHidden(true)

@@ -71,7 +71,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements LoginView, V
         tvPrivacyPolicy = (TextView) findViewById(R.id.tv_privacy_policy);
         // getParam may return a value that is not a BaseForm, which makes this cast fail. The
         // field is not read anywhere in this class.
-        baseForm = (BaseForm) getParam();
+        baseForm = getParam();
         //获取焦点
         etVerifyCode.setFocusable(true);
         etVerifyCode.setFocusableInTouchMode(true);

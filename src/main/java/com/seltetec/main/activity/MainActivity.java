@@ -40,7 +40,7 @@ import com.seltetec.main.support.OaidListener;
 public class MainActivity extends BaseActivity implements View.OnClickListener, OaidListener.OaidCallback {
 
     private LocalBroadcastManager lbm;
-    private TabReceiver tagShowReceiver;
+    private TabReceiver tabReceiver;
     private TextView tvMap, tvVR, tvMine;
     private MapFragment mapFragment;
     private VRFragment vrFragment;
@@ -67,15 +67,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mineFragment = (MineFragment) fm.findFragmentByTag(MineFragment.class.getSimpleName());
 
         // Held until the next onResume, which opens its URL once and then clears it.
-        baseForm = (BaseForm) this.getParam();
+        baseForm = this.getParam();
 
         lbm = LocalBroadcastManager.getInstance(this);
-        tagShowReceiver = new TabReceiver();
+        tabReceiver = new TabReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Other screens pick the tab through this local broadcast; the Serializable extra "param"
         // carries a BaseForm whose type is one of the *_TAB values.
         intentFilter.addAction("action.app.current.tab");
-        lbm.registerReceiver(tagShowReceiver, intentFilter);
+        lbm.registerReceiver(tabReceiver, intentFilter);
 
         getOAId();
     }
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void setCurrentTab(int num) {
+    private void setCurrentTab(int tab) {
         // Ignores calls that arrive before initControl has bound the tab views.
         if (tvMap == null) {
             return;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvMine.setSelected(false);
         // Values other than the three tab constants clear every tab's selection and change no
         // fragment.
-        switch (num) {
+        switch (tab) {
             case MAP_TAB:
                 tvMap.setSelected(true);
                 if (mapFragment == null) {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lbm.unregisterReceiver(tagShowReceiver);
+        lbm.unregisterReceiver(tabReceiver);
     }
 
     public class TabReceiver extends BroadcastReceiver {

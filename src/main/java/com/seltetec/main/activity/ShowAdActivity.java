@@ -64,7 +64,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
             @Override
             public void onFinish() {
-                gotoMan();
+                leave();
             }
         }.start();
     }
@@ -72,7 +72,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
     private void showAd(ADConfigB adConfig) {
         // An empty open-screen ID leaves at once without loading any ad.
         if (TextUtils.isEmpty(adConfig.getOpen_screen())) {
-            gotoMan();
+            leave();
             return;
         }
         SplashAdManager adManager = new SplashAdManager(view_splash_ad, this);
@@ -92,7 +92,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
             public void onAdError(TopOnAdError adError) {
                 showToast("广告失败，请稍后再尝试");
                 VipController.getInstance().reportAdError("open_screen_ad", adConfig.getOpen_screen(), adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
-                gotoMan();
+                leave();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
             @Override
             public void onAdDismiss(ATAdInfo adInfo) {
-                gotoMan();
+                leave();
             }
 
             @Override
@@ -123,16 +123,15 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
     }
 
     @Override
-    protected void startFinish(boolean isFirstLaunch) {
+    protected void startFinish(boolean hasAd) {
     }
 
     /**
      * Every path finishes; with "load_ad" set the exit animation is suppressed.
      */
-    private void gotoMan() {
+    private void leave() {
         if (getIntent() != null) {
-            boolean isShow = getIntent().getBooleanExtra("load_ad", false);
-            if (isShow) {
+            if (getIntent().getBooleanExtra("load_ad", false)) {
                 finish();
                 overridePendingTransition(0, 0);
             } else {

@@ -1,5 +1,6 @@
 package com.seltetec.main.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
 
     private SplashAdManager splashAdManager;
 
-    protected String[] needPermissions = {"android.permission.READ_PHONE_STATE",
+    protected String[] needPermissions = {Manifest.permission.READ_PHONE_STATE,
             BaseSplashActivity.BACK_LOCATION_PERMISSION};
 
     /**
@@ -65,8 +66,8 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
          */
         authHelper.accelerateLoginPage(timeout, new PreLoginResultListener() {
             @Override
-            public void onTokenFailed(final String vendor, final String s1) {
-                LogUtil.debug("jt", "预取号失败：, " + s1);
+            public void onTokenFailed(final String vendor, final String reason) {
+                LogUtil.debug("jt", "预取号失败：, " + reason);
             }
 
             @Override
@@ -110,7 +111,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
 
             @Override
             public void onFinish() {
-                gotoMan();
+                gotoMain();
             }
         }.start();
     }
@@ -129,7 +130,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
         return presenter;
     }
 
-    private void gotoMan() {
+    private void gotoMain() {
         goTo(MainActivity.class, baseForm);
         finish();
 
@@ -199,7 +200,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
 
                 @Override
                 public void onAdDismiss(ATAdInfo adInfo) {
-                    gotoMan();
+                    gotoMain();
                 }
 
                 @Override
@@ -216,11 +217,11 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
                     showToast("广告失败，请稍后再尝试");
                     VipController.getInstance()
                             .reportAdError("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
-                    gotoMan();
+                    gotoMain();
                 }
             });
         } else {
-            gotoMan();
+            gotoMain();
         }
     }
 
@@ -247,7 +248,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView {
         initOneKeyLogin();
         UMConfigure.init(getApplicationContext(), RuntimeData.getInstance().getAppConfig().umengKey, RuntimeData.getInstance().getAppConfig().channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         if (!hasAd) {
-            gotoMan();
+            gotoMain();
         } else {
             showAds();
         }

@@ -44,7 +44,7 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
     }
 
     @Override
-    public void getDateSuccess(final HandpickDetailP handpickDetailP) {
+    public void getDataSuccess(final HandpickDetailP handpickDetailP) {
         setHeadView(handpickDetailP);
         if (handpickDetailP.getScenery_images() != null) {
             vrDetailAdapter.setData(handpickDetailP.getScenery_images());
@@ -52,7 +52,7 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
     }
 
     @Override
-    public void getDateNull() {
+    public void getDataNull() {
 
     }
 
@@ -78,7 +78,7 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
         setHeadView();
         setViewPadding();
         recyclerView.setAdapter(vrDetailAdapter);
-        coordinateForm = (CoordinateForm) getParam();
+        coordinateForm = getParam();
         if (coordinateForm != null) {
             presenter.setHandpickId(coordinateForm.getId());
             setTitle(coordinateForm.getTitle());

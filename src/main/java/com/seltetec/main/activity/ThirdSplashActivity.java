@@ -30,7 +30,6 @@ public class ThirdSplashActivity extends BaseActivity {
             String currentPackageName = getPackageName();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(10);
-            int size = list.size();
             for (ActivityManager.RunningTaskInfo taskInfo : list) {
                 if (taskInfo.baseActivity.getClassName().equals(myCls)) {
                 } else if (taskInfo.baseActivity.getPackageName().equals(currentPackageName)) {

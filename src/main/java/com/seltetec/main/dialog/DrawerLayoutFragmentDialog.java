@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.amap.api.maps.AMap;
 import com.app.baseproduct.callback.ChoiceCallback;
 import com.app.baseproduct.dialog.BaseDialogFragment;
 import com.seltetec.main.R;
@@ -32,11 +33,12 @@ public class DrawerLayoutFragmentDialog extends BaseDialogFragment implements Vi
      * @param type
      */
     private void showType(int type) {
-        // Only 2 and 1 are handled; any other value leaves both icons as the layout set them.
-        if (type == 2) {
+        // Only satellite and normal are handled; any other value leaves both icons as the layout set
+        // them.
+        if (type == AMap.MAP_TYPE_SATELLITE) {
             image_main_left_satellite.setImageResource(R.drawable.image_select_stellite);
             image_main_left_standard.setImageResource(R.drawable.image_unselect_stabdard);
-        } else if (type == 1) {
+        } else if (type == AMap.MAP_TYPE_NORMAL) {
             image_main_left_satellite.setImageResource(R.drawable.image_unselect_stellite);
             image_main_left_standard.setImageResource(R.drawable.image_select_stabdard);
         }
@@ -82,19 +84,19 @@ public class DrawerLayoutFragmentDialog extends BaseDialogFragment implements Vi
     public void onClick(View v) {
         if (v.getId() == R.id.view_main_left_satellite) {//卫星图
             // Choosing the current type again fires no callback, only closes the dialog.
-            if (type != 2) {
-                showType(2);
+            if (type != AMap.MAP_TYPE_SATELLITE) {
+                showType(AMap.MAP_TYPE_SATELLITE);
                 if (onClickListener != null) {
-                    // The callback gets the new type (2 for satellite) with null data.
-                    onClickListener.onChoice(2, null);
+                    // The callback gets the new type with null data.
+                    onClickListener.onChoice(AMap.MAP_TYPE_SATELLITE, null);
                 }
             }
             dismiss();
         } else if (v.getId() == R.id.view_main_left_standard) {//标准
-            if (type != 1) {
-                showType(1);
+            if (type != AMap.MAP_TYPE_NORMAL) {
+                showType(AMap.MAP_TYPE_NORMAL);
                 if (onClickListener != null) {
-                    onClickListener.onChoice(1, null);
+                    onClickListener.onChoice(AMap.MAP_TYPE_NORMAL, null);
                 }
             }
             dismiss();

@@ -75,8 +75,7 @@ public class FreeVRFragment extends BaseFragment implements FreeStreetsCapeView 
         if (!TextUtils.isEmpty(jsonString)) {
             StreetsCapeP streetsCapeP = new Gson().fromJson(jsonString, StreetsCapeP.class);
             if (streetsCapeP != null && !AppUtils.isListEmpty(streetsCapeP.getStreetscapes())) {
-                List<StreetsCapeB> streetscapes = streetsCapeP.getStreetscapes();
-                adapter.setData(streetscapes);
+                adapter.setData(streetsCapeP.getStreetscapes());
             }
         } else {
             // The presenter is only created in getPresenter(); this line assumes the base class

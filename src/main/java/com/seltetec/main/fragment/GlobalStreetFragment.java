@@ -35,7 +35,7 @@ public class GlobalStreetFragment extends BaseFragment implements SearchView {
 
     private View rootView;
     private RecyclerView rv_global_list;
-    private GlobalStreetAdapter hometownAdapter;
+    private GlobalStreetAdapter globalStreetAdapter;
     private SearchPresenter presenter;
 
     @Nullable
@@ -53,11 +53,11 @@ public class GlobalStreetFragment extends BaseFragment implements SearchView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initHometown();
+        initGlobalList();
     }
 
-    private void initHometown() {
-        hometownAdapter = new GlobalStreetAdapter(getActivity());
+    private void initGlobalList() {
+        globalStreetAdapter = new GlobalStreetAdapter(getActivity());
         // Vertical scrolling is off and nested scrolling disabled, so a scrolling parent moves the
         // list and the list shows every row.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
@@ -68,7 +68,7 @@ public class GlobalStreetFragment extends BaseFragment implements SearchView {
         };
         rv_global_list.setLayoutManager(linearLayoutManager);
         rv_global_list.setNestedScrollingEnabled(false);
-        rv_global_list.setAdapter(hometownAdapter);
+        rv_global_list.setAdapter(globalStreetAdapter);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class GlobalStreetFragment extends BaseFragment implements SearchView {
     @Override
     public void getStreetCapesArea(List<AreaStreetsCapesB> areaStreetsCapesBList) {
         // A null or empty result keeps whatever the adapter already holds.
-        if (hometownAdapter != null && areaStreetsCapesBList != null && areaStreetsCapesBList.size() > 0) {
-            hometownAdapter.setData(areaStreetsCapesBList);
+        if (globalStreetAdapter != null && areaStreetsCapesBList != null && areaStreetsCapesBList.size() > 0) {
+            globalStreetAdapter.setData(areaStreetsCapesBList);
         }
     }
 
@@ -99,8 +99,7 @@ public class GlobalStreetFragment extends BaseFragment implements SearchView {
         if (!TextUtils.isEmpty(jsonString)) {
             AreaStreetsCapesP sp = new Gson().fromJson(jsonString, AreaStreetsCapesP.class);
             if (sp != null && !AppUtils.isListEmpty(sp.getArea_streetscapes())) {
-                List<AreaStreetsCapesB> sbs = sp.getArea_streetscapes();
-                hometownAdapter.setData(sbs);
+                globalStreetAdapter.setData(sp.getArea_streetscapes());
             }
         } else if (presenter != null) {
             // Only reached when the file reads empty; a file with an empty list loads nothing.

@@ -76,7 +76,7 @@ public class GoodVRFragment extends BaseFragment implements GoodVRView {
     }
 
     @Override
-    public void getDateSuccess(StreetsCapeP streetsCapeP) {
+    public void getDataSuccess(StreetsCapeP streetsCapeP) {
         if (refreshLayout == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class GoodVRFragment extends BaseFragment implements GoodVRView {
     }
 
     @Override
-    public void getDateNull() {
+    public void getDataNull() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.finishLoadMore();
     }
@@ -115,12 +115,11 @@ public class GoodVRFragment extends BaseFragment implements GoodVRView {
         if (!TextUtils.isEmpty(jsonString)) {
             StreetsCapeP streetsCapeP = new Gson().fromJson(jsonString, StreetsCapeP.class);
             if (streetsCapeP != null && !AppUtils.isListEmpty(streetsCapeP.getStreetscapes())) {
-                List<StreetsCapeB> streetscapes = streetsCapeP.getStreetscapes();
-                adapter.setData(streetscapes);
+                adapter.setData(streetsCapeP.getStreetscapes());
             }
         } else if (presenter != null) {
             // true starts from the first page, whose result replaces the adapter contents in
-            // getDateSuccess.
+            // getDataSuccess.
             presenter.refresh(true);
         }
     }

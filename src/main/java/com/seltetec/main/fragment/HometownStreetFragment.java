@@ -63,8 +63,7 @@ public class HometownStreetFragment extends BaseFragment implements SearchView {
             // Unlike the other pages, a file that parses to nothing also falls back to the
             // request.
             if (sp != null && !AppUtils.isListEmpty(sp.getArea_streetscapes())) {
-                List<AreaStreetsCapesB> sbs = sp.getArea_streetscapes();
-                hometownAdapter.setData(sbs);
+                hometownAdapter.setData(sp.getArea_streetscapes());
             } else if (presenter != null) {
                 // Area type 1 is used both when the file is empty and when it holds no list.
                 presenter.loadAreaStreetsCapes(1);

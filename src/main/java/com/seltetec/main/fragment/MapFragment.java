@@ -3,6 +3,7 @@ package com.seltetec.main.fragment;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -98,11 +99,11 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
     private SlidingAdapter slidingAdapter;
     private RecyclerView recy_map_sliding;
     private PosterView posterView;
-    int width, height;
+    int centerX, centerY;
     PayPopUpDialog payPopUpDialog;
     private Map<String, String> permissionHintMap = new HashMap<>();
 
-    float getZoomB = 6;
+    float lastZoom = 6;
 
     private static final int REQUEST_CODE_PERMISSION = 18;
     private static final int PRIVATE_CODE = 1315;//开启GPS权限
@@ -150,7 +151,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         iv_map_look_home_btn.setOnClickListener(this);
 
         // The camera starts at a fixed point at zoom 6 until a location or search moves it.
-        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), getZoomB));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), lastZoom));
         requestPermissionsIfAbove();
 
         //获取海报
@@ -210,15 +211,15 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         // to null, so returning to this fragment does not jump to it again.
         SearchDate dateInfo = CardRuntimeData.getInstance().getSearchDate();
         if(dateInfo != null){
-            // Search results are shown at zoom 14. getZoomB is set first, so the settle callback
+            // Search results are shown at zoom 14. lastZoom is set first, so the settle callback
             // sees an equal zoom and draws the search marker instead of raising the pay prompt.
-            getZoomB = 14f;
+            lastZoom = 14f;
             hasSearch = true;
             clickSearch = true;
             view_look_home.setVisibility(View.GONE);
             // This move is not animated, so it settles in one step. The settle callback then fires
             // once at the target zoom.
-            changeCameraNotAnimate(CameraUpdateFactory.newLatLngZoom(new LatLng(dateInfo.lat, dateInfo.lon), getZoomB));
+            changeCameraNotAnimate(CameraUpdateFactory.newLatLngZoom(new LatLng(dateInfo.lat, dateInfo.lon), lastZoom));
             CardRuntimeData.getInstance().setSearchDate(null);
         }else{
             // The pending value is copied and reset before acting. A callback that sets isGetPost
@@ -320,14 +321,14 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
     }
 
     /**
-     * Runs when a camera move settles. If the zoom still equals getZoomB, the move was a pan or a
+     * Runs when a camera move settles. If the zoom still equals lastZoom, the move was a pan or a
      * jump we made ourselves, so the street marker is redrawn at the new centre. If the zoom
-     * changed, getZoomB takes the new value and the pay prompt is checked instead.
+     * changed, lastZoom takes the new value and the pay prompt is checked instead.
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         this.cameraPosition = cameraPosition;
-        if (getZoomB == cameraPosition.zoom) {
+        if (lastZoom == cameraPosition.zoom) {
             // hasSearch is set only by a search jump in onResume. It makes the next settled move
             // draw the blurred search marker instead of the normal one. It is cleared right after,
             // so later pans draw normal markers again.
@@ -344,7 +345,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
             clickSearch = false;
             // Recording the new zoom here means the next pan at this zoom takes the equal branch
             // above.
-            getZoomB = cameraPosition.zoom;
+            lastZoom = cameraPosition.zoom;
             showPayPopUp();
         }
 
@@ -526,7 +527,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
                 break;
             case R.id.image_map_location:
                 // The locate button always centres at zoom 14, below the pay threshold.
-                getZoomB = 14f;
+                lastZoom = 14f;
                 requestPermissionsIfAboveM();
                 break;
         }
@@ -548,8 +549,8 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         fragment.setType(aMap.getMapType());
         fragment.setOnClickListener(new ChoiceCallback() {
             @Override
-            public void onChoice(int pos, Object result) {
-                aMap.setMapType(pos);
+            public void onChoice(int mapType, Object result) {
+                aMap.setMapType(mapType);
             }
         });
         fragment.show(manager);
@@ -560,16 +561,16 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
      */
     private void setMyLocation(double[] data) {
         // data holds latitude at index 0 and longitude at index 1.
-        LatLng marker1 = new LatLng(data[0], data[1]);
-        MarkerOptions markerOption = new MarkerOptions().position(marker1).icon(BitmapDescriptorFactory.fromResource(R.drawable.image_my_position));
+        LatLng myPosition = new LatLng(data[0], data[1]);
+        MarkerOptions markerOption = new MarkerOptions().position(myPosition).icon(BitmapDescriptorFactory.fromResource(R.drawable.image_my_position));
         // Only one my-position marker is kept; the old one is removed before a new one is added.
         if (null != myMarker) {
             myMarker.remove();
         }
         myMarker = aMap.addMarker(markerOption);
-        // This animated move settles at getZoomB. That is 14 after the locate button and otherwise
+        // This animated move settles at lastZoom. That is 14 after the locate button and otherwise
         // the value left from the last zoom.
-        changeCamera(CameraUpdateFactory.newLatLngZoom(marker1, getZoomB));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(myPosition, lastZoom));
 
         addMarkersToMap();
     }
@@ -597,9 +598,9 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
             mMarker = aMap.addMarker(markerOptions);
             // The marker is pinned to the map view's centre in screen pixels, not to a coordinate.
             // For a 1080 by 1920 view it sits at 540, 960, so it stays over the camera target.
-            width = mapView.getWidth() / 2;
-            height = mapView.getHeight() / 2;
-            mMarker.setPositionByPixels(width, height);
+            centerX = mapView.getWidth() / 2;
+            centerY = mapView.getHeight() / 2;
+            mMarker.setPositionByPixels(centerX, centerY);
             //显示信息窗口
             mMarker.showInfoWindow();
         }
@@ -624,9 +625,9 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
                     .icon(BitmapDescriptorFactory
                             .fromBitmap(b));
             mMarker = aMap.addMarker(markerOptions);
-            width = mapView.getWidth() / 2;
-            height = mapView.getHeight() / 2;
-            mMarker.setPositionByPixels(width, height);
+            centerX = mapView.getWidth() / 2;
+            centerY = mapView.getHeight() / 2;
+            mMarker.setPositionByPixels(centerX, centerY);
             mMarker.showInfoWindow();
         }
     }
@@ -642,8 +643,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         v.buildDrawingCache();
         // The returned bitmap comes from the view's drawing cache, not from a separate copy made
         // here.
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
     }
 
     /**
@@ -811,13 +811,13 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
                     // The target is converted for a foreign or a domestic street view, depending
                     // on whether the camera position is abroad. A null conversion opens nothing.
                     if (cameraPosition.isAbroad) {
-                        double[] delta = CoordinateUtil.toGoogleCoordinates(latitude, longitude);
-                        if (delta != null)
-                            AppUtils.openUrl("url://m/streetscapes/gg_map?latitude=" + delta[0] + "&longitude=" + delta[1]);
+                        double[] converted = CoordinateUtil.toGoogleCoordinates(latitude, longitude);
+                        if (converted != null)
+                            AppUtils.openUrl("url://m/streetscapes/gg_map?latitude=" + converted[0] + "&longitude=" + converted[1]);
                     } else {
-                        double[] delta = CoordinateUtil.toBaiduCoordinates(latitude, longitude);
-                        if (delta != null)
-                            AppUtils.openUrl("url://m/streetscapes/bd_map?latitude=" + delta[0] + "&longitude=" + delta[1]);
+                        double[] converted = CoordinateUtil.toBaiduCoordinates(latitude, longitude);
+                        if (converted != null)
+                            AppUtils.openUrl("url://m/streetscapes/bd_map?latitude=" + converted[0] + "&longitude=" + converted[1]);
                     }
                 }
             }
@@ -832,7 +832,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden == false) {
+        if (!hidden) {
             initViewSliding();
         }
     }
@@ -887,17 +887,17 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
 
     private void initShotAnim(View view) {
         // Property animators are used only from SDK 11 on; below that the button stays still.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             AnimatorSet set = new AnimatorSet();
             lookHomeAnim = set;
-            ObjectAnimator mvAnim1 = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.10f, 0.95f);
-            ObjectAnimator mvAnim2 = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.10f, 0.95f);
+            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.10f, 0.95f);
+            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.10f, 0.95f);
 
             // -1 repeats forever. Both axes pulse together, from 0.95 to 1.10 and back, over 900
             // ms.
-            mvAnim1.setRepeatCount(-1);
-            mvAnim2.setRepeatCount(-1);
-            set.play(mvAnim1).with(mvAnim2);
+            scaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+            scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+            set.play(scaleXAnim).with(scaleYAnim);
             set.setDuration(900).start();
         }
     }
@@ -919,7 +919,7 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
         // locate stays below it. The camera is then pulled back to 12. That change in zoom fires
         // the settle callback again, but the dialog is showing by then, so the check above returns
         // early.
-        if (getZoomB > 14.2f) {
+        if (lastZoom > 14.2f) {
             if (getContext() == null)
                 return;
 
@@ -932,10 +932,10 @@ public class MapFragment extends BaseFragment implements HomeView, View.OnClickL
                 }
             });
             payPopUpDialog.show();
-            // getZoomB is set before zooming out, so the settle at 12 matches it and takes the
+            // lastZoom is set before zooming out, so the settle at 12 matches it and takes the
             // normal marker branch.
-            getZoomB = 12f;
-            changeCamera(CameraUpdateFactory.zoomTo(getZoomB));
+            lastZoom = 12f;
+            changeCamera(CameraUpdateFactory.zoomTo(lastZoom));
         }
     }
 

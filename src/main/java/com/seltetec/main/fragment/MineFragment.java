@@ -289,17 +289,17 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
 
 
     /**
-     * The url argument is the ad id; it is also sent with every report. Null or empty hides the ad
+     * The ad id is also sent with every report. Null or empty hides the ad
      * container.
      */
-    private void showAd(final String url) {
-        if (!TextUtils.isEmpty(url)) {
+    private void showAd(final String adId) {
+        if (!TextUtils.isEmpty(adId)) {
             if (LogUtil.DEBUG) {
-                Toast.makeText(activity, "原生广告：" + url, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "原生广告：" + adId, Toast.LENGTH_LONG).show();
             }
             ATNativeAdManager manager = new ATNativeAdManager(activity);
             // The ad is requested at a fixed 300 x 227 dp size inside view_native_ad.
-            manager.loadAd(url, view_native_ad, AppUtils.dp2px(activity, 300), AppUtils.dp2px(activity, 227));
+            manager.loadAd(adId, view_native_ad, AppUtils.dp2px(activity, 300), AppUtils.dp2px(activity, 227));
             // The listener is set after loadAd and forwards ad events to VipController reports,
             // all tagged "native_express_ad".
             manager.setNativeAdListener(new NativeAdListener() {
@@ -313,14 +313,14 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView adView, int entityType) {
+                public void onAdVideoProgress(ATNativeAdView adView, int progress) {
                     LogUtil.log("jt", "onAdVideoStart");
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView adView) {
                     LogUtil.log("jt", "onAdVideoStart");
-                    VipController.getInstance().reportAdPlay("native_express_ad", url, new DataCallback<ReportB>());
+                    VipController.getInstance().reportAdPlay("native_express_ad", adId, new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -329,13 +329,13 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                     if (view_native_ad != null) {
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
-                    VipController.getInstance().reportAdShow("native_express_ad", url, new DataCallback<GeneralResultP>());
+                    VipController.getInstance().reportAdShow("native_express_ad", adId, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdClicked(ATNativeAdView adView, ATAdInfo adInfo) {
                     LogUtil.log("jt", "onAdClicked");
-                    VipController.getInstance().reportAdClick("native_express_ad", url, new DataCallback<GeneralResultP>());
+                    VipController.getInstance().reportAdClick("native_express_ad", adId, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment implements MainView, View.OnClick
                     LogUtil.log("jt", "onError");
                     // The error's code and description are passed through to the report without
                     // change.
-                    VipController.getInstance().reportAdError("native_express_ad", url, adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
+                    VipController.getInstance().reportAdError("native_express_ad", adId, adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
                 }
             });
         } else {

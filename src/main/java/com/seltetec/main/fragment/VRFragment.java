@@ -25,7 +25,7 @@ import com.app.baseproduct.model.protocol.HomePosterP;
 import com.app.baseproduct.views.PosterView;
 import com.seltetec.main.R;
 import com.seltetec.main.adapter.CustomPagerAdapter;
-import com.seltetec.main.iview.PosterView2;
+import com.seltetec.main.iview.PostersView;
 import com.seltetec.main.presenter.PosterPresenter;
 import com.google.android.material.tabs.TabLayout;
 
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * VR页面
  */
-public class VRFragment extends BaseFragment implements PosterView2 {
+public class VRFragment extends BaseFragment implements PostersView {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

@@ -8,7 +8,7 @@ import com.app.baseproduct.model.protocol.StreetsCapeP;
  */
 public interface GoodVRView extends IBaseView {
 
-    void getDateSuccess(StreetsCapeP streetsCapeP);
+    void getDataSuccess(StreetsCapeP streetsCapeP);
 
-    void getDateNull();
+    void getDataNull();
 }

@@ -8,7 +8,7 @@ import com.app.baseproduct.model.protocol.HandpickDetailP;
  */
 public interface HandpickDetailView extends IBaseView {
 
-    void getDateSuccess(HandpickDetailP handpickDetailP);
+    void getDataSuccess(HandpickDetailP handpickDetailP);
 
-    void getDateNull();
+    void getDataNull();
 }

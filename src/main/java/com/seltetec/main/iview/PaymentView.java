@@ -14,5 +14,5 @@ public interface PaymentView extends IBaseView {
      */
     void paymentsCreate(String type, PaymentsTypeP paymentsTypeP);
 
-    void getDateSuc(ProductsTypeP productsTypeP);
+    void getDataSuc(ProductsTypeP productsTypeP);
 }

@@ -40,7 +40,7 @@ public class HandpickDetailPresenter extends BasePresenter {
         // Cleared on every call and restored once the requested page has been handed over.
         canLoadMore = false;
         if (lastResult == null || lastResult.isLastPaged()){
-            view.getDateNull();
+            view.getDataNull();
         }else {
             api.getHandpickDetail(handpickId,lastResult,listCallback);
         }
@@ -72,7 +72,7 @@ public class HandpickDetailPresenter extends BasePresenter {
                     // The cursor only advances on success, so a failed page can be requested
                     // again.
                     lastResult = result;
-                    view.getDateSuccess(result);
+                    view.getDataSuccess(result);
                 }
             }
             canLoadMore = true;

@@ -42,16 +42,16 @@ public class HomePresenter extends BasePresenter {
     /**
      * 获取 首页 筛选标签广告位
      */
-    public void loadPosters(final String skip) {
-        // The skip value both chooses the poster slot on the server and is echoed to the view, so
+    public void loadPosters(final String slot) {
+        // The slot both chooses the posters on the server and is echoed to the view, so
         // the view can tell concurrent replies apart.
-        api.getPosters(skip,
+        api.getPosters(slot,
                 new DataCallback<HomePosterP>() {
                     @Override
                     public void dataCallback(HomePosterP result) {
                         if (checkCallbackData(result, false)) {
                             if (result.isErrorNone()) {
-                                view.getPostersSuccess(result, skip);
+                                view.getPostersSuccess(result, slot);
                             }
                         }
                     }

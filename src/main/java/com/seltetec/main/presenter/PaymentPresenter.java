@@ -60,7 +60,7 @@ public class PaymentPresenter extends BasePresenter {
                             if (result.isErrorNone()) {
                                 // Called only when the response passes the check and reports no
                                 // error. On failure the view gets nothing but the finish call.
-                                view.getDateSuc(result);
+                                view.getDataSuc(result);
                             }
                         }
                         view.requestDataFinish();

@@ -4,18 +4,18 @@ import com.app.baseproduct.controller.ApiController;
 import com.app.baseproduct.controller.VipController;
 import com.app.baseproduct.model.protocol.HomePosterP;
 import com.app.baseproduct.presenter.BasePresenter;
-import com.seltetec.main.iview.PosterView2;
+import com.seltetec.main.iview.PostersView;
 import base.net.callback.DataCallback;
 
 /**
- * Loads the posters for slot "2" into a PosterView2.
+ * Loads the posters for slot "2" into a PostersView.
  */
 public class PosterPresenter extends BasePresenter {
 
-    private PosterView2 view;
+    private PostersView view;
     private ApiController api;
 
-    public PosterPresenter(PosterView2 view) {
+    public PosterPresenter(PostersView view) {
         super(view);
         this.view = view;
         api = VipController.getApi();

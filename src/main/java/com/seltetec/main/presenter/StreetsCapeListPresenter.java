@@ -29,7 +29,7 @@ public class StreetsCapeListPresenter extends BasePresenter {
         // With no earlier page, or when the last page has been reached, the view is told there is
         // no more data and no request is sent.
         if (lastResult == null || lastResult.isLastPaged()) {
-            view.getDateNull();
+            view.getDataNull();
         } else {
             api.getStreetscapes(lastResult, listCallback);
         }
@@ -63,7 +63,7 @@ public class StreetsCapeListPresenter extends BasePresenter {
                     // Only successful responses advance the cursor. A failed page keeps the
                     // previous one, so loadMore would ask again from the same place.
                     lastResult = result;
-                    view.getDateSuccess(result);
+                    view.getDataSuccess(result);
 
                 }
             }

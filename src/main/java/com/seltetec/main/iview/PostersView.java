@@ -6,7 +6,7 @@ import com.app.baseproduct.model.protocol.HomePosterP;
 /**
  * View of PosterPresenter.
  */
-public interface PosterView2 extends IBaseView {
+public interface PostersView extends IBaseView {
 
     void getPostersSuccess(HomePosterP mPoster);
 }
