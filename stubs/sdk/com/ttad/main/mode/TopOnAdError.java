@@ -1,21 +1,12 @@
-// Stand-in for the com.ttad.main ad wrapper's TopOnAdError: why a splash ad failed.
+// Stand-in for the com.ttad.main ad wrapper's TopOnAdError: why a splash ad failed, with the code and
+// description of the AnyThink AdError it wraps.
 package com.ttad.main.mode;
 
-public class TopOnAdError {
+import com.anythink.core.api.AdError;
 
-    private final String code;
-    private final String desc;
+public class TopOnAdError extends AdError {
 
     public TopOnAdError(String code, String desc) {
-        this.code = code;
-        this.desc = desc;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
+        super(code, desc);
     }
 }
