@@ -145,8 +145,10 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> ShadowToast.showedToast("已发送"));
         String sent = server.lastSmsCode("13800000002");
         View send = login.findViewById(R.id.tv_get_verify_code);
+        // The first tick shows 60 or 59, as a frame may move the clock before it runs; ten seconds on, ten less.
+        int startSeconds = Integer.parseInt(text(login, R.id.tv_get_verify_code).replaceAll("\\D", ""));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("重发（50秒后）", text(login, R.id.tv_get_verify_code));
+        assertEquals("重发（" + (startSeconds - 10) + "秒后）", text(login, R.id.tv_get_verify_code));
         assertFalse(send.isClickable());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals("获取验证码", text(login, R.id.tv_get_verify_code));
@@ -272,7 +274,8 @@ public class AccountTest extends AppTestBase {
         Map<String, String> order = server.orders().get(orders);
         assertEquals("13800000005 1 2 18.00 false", order.get("mobile") + " " + order.get("product_id") + " "
                 + order.get("channel_id") + " " + order.get("amount") + " " + order.get("paid"));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The main screen's permission request is still beneath it, so wait for the pay page itself.
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() != null);
         Intent payPage = next(WebActivity.class);
         assertTrue(url(payPage).endsWith("/m/payments/pay?payment_no=" + order.get("payment_no")));
 
