@@ -147,6 +147,7 @@ public class AccountTest extends AppTestBase {
         View send = login.findViewById(R.id.tv_get_verify_code);
         // The first tick shows 60 or 59, as a frame may move the clock before it runs; ten seconds on, ten less.
         int startSeconds = Integer.parseInt(text(login, R.id.tv_get_verify_code).replaceAll("\\D", ""));
+        assertTrue(startSeconds == 60 || startSeconds == 59);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("重发（" + (startSeconds - 10) + "秒后）", text(login, R.id.tv_get_verify_code));
         assertFalse(send.isClickable());
